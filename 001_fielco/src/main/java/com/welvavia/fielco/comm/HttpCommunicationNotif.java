@@ -3,8 +3,8 @@ package com.welvavia.fielco.comm;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.welvavia.fielco.notifapi.client.exception.APIExceptionClient;
-import com.welvavia.fielco.notifapi.client.exception.ExceptionCode;
+import com.welvavia.fielco.client.exception.APIExceptionClient;
+import com.welvavia.fielco.client.exception.ExceptionCode;
 
 import java.io.IOException;
 import java.io.InputStream;

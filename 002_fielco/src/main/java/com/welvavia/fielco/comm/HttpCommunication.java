@@ -1,11 +1,13 @@
 package com.welvavia.fielco.comm;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvavia.cbapi.bean.Banco;
 import com.welvavia.cbapi.bean.Ciudad;
 import com.welvavia.cbapi.bean.Departamento;
+import com.welvavia.cbapi.bean.EstadoTransaccion;
 import com.welvavia.cbapi.bean.Motivo;
 import com.welvavia.cbapi.bean.OrigenDocumento;
 import com.welvavia.cbapi.bean.Pais;
@@ -18,6 +20,7 @@ import com.welvavia.cbapi.bean.cda.CDA;
 import com.welvavia.cbapi.bean.cotizacion.Cotizacion;
 import com.welvavia.cbapi.bean.cuenta.Cuenta;
 import com.welvavia.cbapi.bean.cuenta.Resultados;
+import com.welvavia.cbapi.bean.desembolso.PrestamoDisponible;
 import com.welvavia.cbapi.bean.prestamo.Prestamo;
 import com.welvavia.cbapi.bean.tarjeta.Tarjeta;
 import com.welvavia.cbapi.bean.transaccion.Autorizador;
@@ -403,6 +406,11 @@ public class HttpCommunication {
             return (T) JsonProcessor.getConsultaSolicitudRespuesta(data);
         } else if (type.equals("com.welvavia.cbapi.bean.reversa.ReversoRespuesta")) {
             return (T) JsonProcessor.getReversoRespuesta(data);
+        } else if (type.equals("com.welvavia.cbapi.bean.EstadoTransaccion")) {
+            return (T) new Gson().fromJson(data, EstadoTransaccion.class);
+        } else if (type.equals("com.welvavia.cbapi.bean.desembolso.PrestamoDisponible[]")) {
+            List<PrestamoDisponible> lista = JsonProcessor.getPrestamosDisponibles(data);
+            return (T) lista.toArray(new PrestamoDisponible[lista.size()]);
         } else {
             // The message includes the full response body, which surfaces in the exception and any
             // log that records it.

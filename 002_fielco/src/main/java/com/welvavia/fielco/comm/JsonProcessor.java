@@ -827,7 +827,6 @@ public class JsonProcessor {
 
     public static List<AbstractTransaccionPendiente> getLstAbstractTransaccionPendiente(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
 
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
@@ -836,6 +835,7 @@ public class JsonProcessor {
                 return fcid;
             }
         });
+        Gson gson = gsonBuilder.create();
         logger.info(json);
         Type collectionType = new TypeToken<List<AbstractTransaccionPendiente>>() {
         }.getType();

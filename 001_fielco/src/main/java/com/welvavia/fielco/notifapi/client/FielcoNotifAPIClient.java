@@ -2,7 +2,7 @@ package com.welvavia.fielco.notifapi.client;
 
 import com.welvavia.fielco.comm.HttpCommunicationNotif;
 import com.welvavia.fielco.comm.Request;
-import com.welvavia.fielco.notifapi.client.exception.APIExceptionClient;
+import com.welvavia.fielco.client.exception.APIExceptionClient;
 import com.welvavia.notification.Respuesta;
 import com.welvavia.notification.SimpleMail;
 import com.welvavia.notification.Sms;
@@ -99,8 +99,9 @@ public class FielcoNotifAPIClient {
     
     public static void main(String args[]){
 
-	// Demo entry point that sends one SMS to a fixed address and prints any failure.
-	FielcoNotifAPIClient client = new FielcoNotifAPIClient("http://203.0.113.29:3630/");
+	// Demo entry point that sends one SMS to the server given as first argument (by default the
+	// fixed address) and prints any failure.
+	FielcoNotifAPIClient client = new FielcoNotifAPIClient(args.length > 0 ? args[0] : "http://203.0.113.29:3630/");
 	
 	Sms sms= new Sms();
 	sms.setMensaje("probando fielco notif");

@@ -1,5 +1,7 @@
 package com.welvavia.fielco.cbapi.bean;
 
+import com.welvavia.cbapi.bean.Pais;
+
 import java.util.ArrayList;
 import java.util.List;
 
