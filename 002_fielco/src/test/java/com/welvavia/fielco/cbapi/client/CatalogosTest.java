@@ -10,28 +10,28 @@ import com.welvavia.cbapi.bean.Categoria;
 import com.welvavia.cbapi.bean.LocalComercial;
 import com.welvavia.cbapi.bean.Producto;
 import com.welvavia.cbapi.bean.Respuesta;
+import com.welvavia.cbapi.exception.IDEncodingException;
 import com.welvavia.fielco.client.exception.APIExceptionClient;
 import com.welvavia.fielco.client.exception.ExceptionCode;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
+import py.com.fielco.cbapi.bean.FielcoClienteID;
+
 class CatalogosTest extends StandInTest {
 
-    /** An encoded product id as the API hands it out: PREFIX_ + Base64url of {"key":{bantotal id}}. */
-    static String id(String prefix, String key, int modulo, int moneda, int cuenta, int operacion) {
-        String json = String.format("{\"%s\":{\"modulo\":%d,\"moneda\":%d,\"cuenta\":%d,\"operacion\":%d}}",
-                key, modulo, moneda, cuenta, operacion);
-        return prefix + "_" + Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    /** Encoded ids of seeded products, as the API hands them out. */
+    static String ctaCarlos() throws APIExceptionClient, IDEncodingException {
+        return client.obtenerCuentas(cliente("7654321")).get(0).getId().encode();
     }
 
-    static final String CTA_CARLOS = id("CTA", "banTotalId", 20, 0, 2002, 1);
-    static final String TJ_CARLOS = id("TJ", "bantotalID", 60, 0, 2002, 12);
+    static String tjCarlos() throws APIExceptionClient, IDEncodingException {
+        return client.obtenerTarjetas(cliente("7654321")).get(0).getId().encode();
+    }
 
     static Categoria cat(Integer id, String nombre, String tipo) {
         Categoria c = new Categoria();
@@ -65,45 +65,46 @@ class CatalogosTest extends StandInTest {
 
     @Test
     void categoriasSeAgreganEditanYEliminan() throws Exception {
-        Respuesta alta = client.agregarCategoriaCuenta(CTA_CARLOS, "00", "2002-01", cat(null, "COMIDA", "GASTO"));
+        Respuesta alta = client.agregarCategoriaCuenta(ctaCarlos(), "00", "2002-01", cat(null, "COMIDA", "GASTO"));
         assertEquals("OK", alta.getEstado());
         Integer idCat = Integer.valueOf(alta.getDato());
-        assertEquals("COMIDA", client.obtenerCategoriasCuenta(CTA_CARLOS).getCategorias().get("GASTO").get(0).getNombre());
+        assertEquals("COMIDA", client.obtenerCategoriasCuenta(ctaCarlos()).getCategorias().get("GASTO").get(0).getNombre());
 
-        client.editarCategoriaCuenta(CTA_CARLOS, "00", "2002-01", cat(idCat, "SUPER", "GASTO"));
-        assertEquals("SUPER", client.obtenerCategoriasCuenta(CTA_CARLOS).getCategorias().get("GASTO").get(0).getNombre());
+        client.editarCategoriaCuenta(ctaCarlos(), "00", "2002-01", cat(idCat, "SUPER", "GASTO"));
+        assertEquals("SUPER", client.obtenerCategoriasCuenta(ctaCarlos()).getCategorias().get("GASTO").get(0).getNombre());
 
         LocalComercial local = new LocalComercial();
         local.setCodigo("C1");
         local.setNombre("BIGGIE");
         local.setCategoria(cat(idCat, "SUPER", "GASTO"));
-        assertEquals("OK", client.agregarRelacionComercioCategoriaCuenta(CTA_CARLOS, local).getEstado());
-        assertEquals("err", client.agregarRelacionComercioCategoriaCuenta(CTA_CARLOS, local).getEstado());
-        assertEquals("OK", client.editarRelacionComercioCategoriaCuenta(CTA_CARLOS, local).getEstado());
-        assertEquals("OK", client.eliminarRelacionComercioCategoriaCuenta(CTA_CARLOS, local).getEstado());
-        assertEquals("err", client.editarRelacionComercioCategoriaCuenta(CTA_CARLOS, local).getEstado());
+        assertEquals("OK", client.agregarRelacionComercioCategoriaCuenta(ctaCarlos(), local).getEstado());
+        assertEquals("err", client.agregarRelacionComercioCategoriaCuenta(ctaCarlos(), local).getEstado());
+        assertEquals("OK", client.editarRelacionComercioCategoriaCuenta(ctaCarlos(), local).getEstado());
+        assertEquals("OK", client.eliminarRelacionComercioCategoriaCuenta(ctaCarlos(), local).getEstado());
+        assertEquals("err", client.editarRelacionComercioCategoriaCuenta(ctaCarlos(), local).getEstado());
 
-        assertEquals("OK", client.eliminarCategoriaCuenta(CTA_CARLOS, "00", "2002-01", cat(idCat, null, "GASTO")).getEstado());
-        assertFalse(client.obtenerCategoriasCuenta(CTA_CARLOS).getCategorias().containsKey("GASTO"));
+        assertEquals("OK", client.eliminarCategoriaCuenta(ctaCarlos(), "00", "2002-01", cat(idCat, null, "GASTO")).getEstado());
+        assertFalse(client.obtenerCategoriasCuenta(ctaCarlos()).getCategorias().containsKey("GASTO"));
 
-        Integer idTj = Integer.valueOf(client.agregarCategoriaTarjeta(TJ_CARLOS, "00", null, cat(null, "VIAJES", "OCIO")).getDato());
+        Integer idTj = Integer.valueOf(client.agregarCategoriaTarjeta(tjCarlos(), "00", null, cat(null, "VIAJES", "OCIO")).getDato());
         local.setCategoria(cat(idTj, "VIAJES", "OCIO"));
-        assertEquals("OK", client.agregarRelacionComercioCategoriaTarjeta(TJ_CARLOS, local).getEstado());
-        assertEquals("OK", client.editarRelacionComercioCategoriaTarjeta(TJ_CARLOS, local).getEstado());
-        assertEquals("OK", client.eliminarRelacionComercioCategoriaTarjeta(TJ_CARLOS, local).getEstado());
-        client.editarCategoriaTarjeta(TJ_CARLOS, "00", null, cat(idTj, "VUELOS", "OCIO"));
-        assertEquals("VUELOS", client.obtenerCategoriasTarjeta(TJ_CARLOS).getCategorias().get("OCIO").get(0).getNombre());
-        client.eliminarCategoriaTarjeta(TJ_CARLOS, "00", null, cat(idTj, null, "OCIO"));
-        assertTrue(client.obtenerCategoriasTarjeta(TJ_CARLOS).getCategorias().isEmpty());
+        assertEquals("OK", client.agregarRelacionComercioCategoriaTarjeta(tjCarlos(), local).getEstado());
+        assertEquals("OK", client.editarRelacionComercioCategoriaTarjeta(tjCarlos(), local).getEstado());
+        assertEquals("OK", client.eliminarRelacionComercioCategoriaTarjeta(tjCarlos(), local).getEstado());
+        client.editarCategoriaTarjeta(tjCarlos(), "00", null, cat(idTj, "VUELOS", "OCIO"));
+        assertEquals("VUELOS", client.obtenerCategoriasTarjeta(tjCarlos()).getCategorias().get("OCIO").get(0).getNombre());
+        client.eliminarCategoriaTarjeta(tjCarlos(), "00", null, cat(idTj, null, "OCIO"));
+        assertTrue(client.obtenerCategoriasTarjeta(tjCarlos()).getCategorias().isEmpty());
     }
 
     @Test
     void renombrarProductos() throws Exception {
-        client.editarNombreCuenta(id("CTA", "banTotalId", 20, 0, 1001, 1), "  MI CAJA  ");
-        client.editarNombreTarjeta(id("TJ", "bantotalID", 60, 0, 1001, 11), "MI VISA", 600, 1, "1234567");
-        client.editarNombreCDA(id("CDA", "bantotalID", 40, 0, 1001, 31), "MI CDA");
-        client.editarNombrePrestamo(id("PRE", "banTotalId", 30, 0, 1001, 21), "MI PRESTAMO");
-        Respuesta r = client.editarNombreAHP(id("AHP", "bantotalID", 50, 0, 1001, 41), "MI AHORRO");
+        FielcoClienteID ana = cliente("1234567");
+        client.editarNombreCuenta(client.obtenerCuentas(ana).get(0).getId().encode(), "  MI CAJA  ");
+        client.editarNombreTarjeta(client.obtenerTarjetas(ana).get(0).getId().encode(), "MI VISA", 600, 1, "1234567");
+        client.editarNombreCDA(client.obtenerCDAs(ana).get(0).getId().encode(), "MI CDA");
+        client.editarNombrePrestamo(client.obtenerPrestamos(ana).get(0).getId().encode(), "MI PRESTAMO");
+        Respuesta r = client.editarNombreAHP(client.getListaAhp("600", "1", "1234567").get(0).getId().encode(), "MI AHORRO");
         assertEquals("OK", r.getEstado());
         assertEquals("MI AHORRO", r.getDato());
         assertTrue(nombresProductos("1234567").containsAll(List.of("MI CAJA", "MI VISA", "MI CDA", "MI PRESTAMO", "MI AHORRO")));
@@ -118,8 +119,8 @@ class CatalogosTest extends StandInTest {
     @Test
     void categoriaOTipoNullEsErrParamNull() {
         for (Categoria c : new Categoria[] {null, cat(1, "X", null)}) {
-            falla(ExceptionCode.ERR_PARAM_NULL, () -> client.editarCategoriaCuenta(CTA_CARLOS, "00", null, c));
-            falla(ExceptionCode.ERR_PARAM_NULL, () -> client.eliminarCategoriaTarjeta(TJ_CARLOS, "00", null, c));
+            falla(ExceptionCode.ERR_PARAM_NULL, () -> client.editarCategoriaCuenta(ctaCarlos(), "00", null, c));
+            falla(ExceptionCode.ERR_PARAM_NULL, () -> client.eliminarCategoriaTarjeta(tjCarlos(), "00", null, c));
         }
     }
 
@@ -131,7 +132,7 @@ class CatalogosTest extends StandInTest {
 
     @Test
     void nombreDeCuentaLargoEsErrLocal() throws Exception {
-        Respuesta r = client.editarNombreCuenta(id("CTA", "banTotalId", 20, 2222, 2002, 2), "NOMBRE DEMASIADO LARGO");
+        Respuesta r = client.editarNombreCuenta(client.obtenerCuentas(cliente("7654321")).get(1).getId().encode(), "NOMBRE DEMASIADO LARGO");
         assertEquals("err", r.getEstado());
         assertEquals(ExceptionCode.ERR_MAX_LEN_ACCOUNT_NAME.getErrorCode(), r.getError().getCodigo());
         assertTrue(nombresProductos("7654321").contains("CTA USD"));
