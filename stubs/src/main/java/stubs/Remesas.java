@@ -7,9 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -223,7 +220,7 @@ class Remesas {
         }
         String codigo = p.param("codigo-confirmacion") == null ? "" : p.param("codigo-confirmacion");
         JsonObject cliente = s.cliente(StandIn.codificar("CLI", envio.get("cliente")));
-        boolean correcto = claveTx ? sha1(codigo).equals(cliente.get("claveTxSha1").getAsString())
+        boolean correcto = claveTx ? Usuarios.sha1(codigo).equals(cliente.get("claveTxSha1").getAsString())
                 : envio.get("token").getAsString().endsWith(codigo) && codigo.length() == 4;
         if (!correcto) {
             throw new StandIn.Falla(400, "wutx001", "Codigo de confirmacion incorrecto");
@@ -239,18 +236,6 @@ class Remesas {
         r.add("mtcn", envio.get("mtcn"));
         r.add("estado", envio.get("estado"));
         return r;
-    }
-
-    static String sha1(String texto) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(texto.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The client's done sends (tipo ENVIO) and paid collections (tipo PAGO), filtered as asked. */
@@ -430,7 +415,7 @@ class Remesas {
         if (cliente == null) {
             throw StandIn.noEncontrado("cliente con celular " + celular);
         }
-        if (p.param("pin") == null || !sha1(p.param("pin")).equals(cliente.get("claveTxSha1").getAsString())) {
+        if (p.param("pin") == null || !Usuarios.sha1(p.param("pin")).equals(cliente.get("claveTxSha1").getAsString())) {
             return desembolsosRespuesta("ERROR", "ERROR", "PIN incorrecto");
         }
         JsonObject cuenta = null;
