@@ -5,12 +5,6 @@ package com.welvavia.cbapi.bean.transferencias;
  */
 public class RespuestaTransferencia {
 
-    private CodigoRespuesta codigoRespuesta;
-
-    public CodigoRespuesta getCodigoRespuesta() {
-        return codigoRespuesta;
-    }
-
     /**
      * Code and message that the server gives for a transfer validation.
      */
