@@ -95,6 +95,18 @@ public class JsonProcessor {
     
     private static final Logger logger = LogManager.getLogger(JsonProcessor.class);
 
+    /** A transfer awaiting signers, parsed as the subclass its "tipo" names. */
+    private static final JsonDeserializer<AbstractTransaccionPendiente> TRANSACCION_PENDIENTE = new JsonDeserializer<AbstractTransaccionPendiente>() {
+        @Override
+        public AbstractTransaccionPendiente deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
+            JsonElement tipo = json.getAsJsonObject().get("tipo");
+            if (tipo != null && tipo.getAsString().equals("SIPAP")) {
+                return getTransaccionPendienteSipap(json.toString());
+            }
+            return getTransaccionPendiente(json.toString());
+        }
+    };
+
     public static List<Tarjeta> getTarjetas(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(TarjetaID.class, new JsonDeserializer<TarjetaID>() {
@@ -749,6 +761,7 @@ public class JsonProcessor {
                 return ftid;
             }
         });
+        gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
         Gson gson = gsonBuilder.create();
         logger.info(json);
         RespuestaTransaccionPendiente resp = gson.fromJson(json, RespuestaTransaccionPendiente.class);
@@ -835,6 +848,7 @@ public class JsonProcessor {
                 return fcid;
             }
         });
+        gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
         Gson gson = gsonBuilder.create();
         logger.info(json);
         Type collectionType = new TypeToken<List<AbstractTransaccionPendiente>>() {

@@ -5,9 +5,9 @@ import com.welvavia.cbapi.bean.cuenta.CuentaID;
 import java.math.BigDecimal;
 
 /**
- * Common data of a transfer awaiting signers; concrete so that Gson can build it from a list.
+ * Common data of a transfer awaiting signers; JsonProcessor builds the subclass a reply names.
  */
-public class AbstractTransaccionPendiente {
+public abstract class AbstractTransaccionPendiente {
 
     private int id;
     private BigDecimal importe;

@@ -3,6 +3,7 @@ package com.welvavia.fielco.cbapi.client;
 import static com.welvavia.cbapi.bean.transferencias.EstadoTransaccionPendiente.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import com.welvavia.cbapi.bean.cuenta.Cuenta;
 import com.welvavia.cbapi.bean.cuenta.Transaccion;
 import com.welvavia.cbapi.bean.transaccion.Autorizador;
 import com.welvavia.cbapi.bean.transferencias.AbstractTransaccionPendiente;
+import com.welvavia.cbapi.bean.transferencias.TransaccionPendiente;
 import com.welvavia.cbapi.bean.transferencias.sipap.BeneficiarioSipap;
 import com.welvavia.cbapi.bean.transferencias.sipap.TransaccionPendienteSipap;
 import com.welvavia.fielco.client.exception.APIExceptionClient;
@@ -103,6 +105,9 @@ class TransferenciasTest extends StandInTest {
                 .getTransaccion().getId();
         assertEquals(PENDIENTE, pendiente(ANA, id).getEstado());
         assertEquals(ana, pendiente(ANA, id).getCuentaDebito().encode());
+        TransaccionPendiente listada = assertInstanceOf(TransaccionPendiente.class, pendiente(ANA, id));
+        assertEquals(carlos, listada.getCuentaCredito().encode());
+        assertEquals(CARLOS, ((FielcoClienteID) listada.getBeneficiario()).getNroDocumento());
         assertEquals("TRF", client.autorizarTransferenciaTerceros(cli(ANA), id).getReferencia().substring(0, 3));
         suma(deCarlos, "20000", saldo(CARLOS, "2002-01"));
         assertEquals(AUTORIZADA, pendiente(ANA, id).getEstado());
@@ -137,9 +142,12 @@ class TransferenciasTest extends StandInTest {
 
         String usd = cta(ANA, "1001-02"); // joint with CARLOS: both sign
         BigDecimal deUsd = saldo(ANA, "1001-02");
-        int id = client.validarTransferenciasSipap(cli(ANA), new BigDecimal(30), usd, PERMISOS,
-                List.of(benef("LUIS", new BigDecimal(30), Moneda.USD)), "SALARIOS", TransaccionPendienteSipap.Modalidad.ACH)
-                .getTransaccion().getId();
+        TransaccionPendienteSipap validada = assertInstanceOf(TransaccionPendienteSipap.class,
+                client.validarTransferenciasSipap(cli(ANA), new BigDecimal(30), usd, PERMISOS, List.of(benef("LUIS",
+                new BigDecimal(30), Moneda.USD)), "SALARIOS", TransaccionPendienteSipap.Modalidad.ACH).getTransaccion());
+        assertEquals("SALARIOS", validada.getConcepto());
+        assertEquals("LUIS", validada.getBeneficiarios().get(0).getNombre());
+        int id = validada.getId();
         List<Autorizador> firmantes = client.obtenerAutorizadoresTransfSipap(id);
         assertEquals(CARLOS, ((FielcoClienteID) firmantes.get(1).getCliente().getId()).getNroDocumento());
         assertEquals(PENDIENTE, firmantes.get(1).getEstado());
@@ -154,7 +162,9 @@ class TransferenciasTest extends StandInTest {
         nueva.setBeneficiarios(dos.subList(1, 2));
         assertTrue(client.insertarTransferenciaSipap(nueva, cli(ANA)));
         List<AbstractTransaccionPendiente> todas = client.obtenerTransferenciasPendientes(cli(ANA));
-        AbstractTransaccionPendiente insertada = todas.get(todas.size() - 1);
+        TransaccionPendienteSipap insertada = assertInstanceOf(TransaccionPendienteSipap.class, todas.get(todas.size() - 1));
+        assertEquals(TransaccionPendienteSipap.Modalidad.LBTR, insertada.getModalidad());
+        assertEquals("EVA", insertada.getBeneficiarios().get(0).getNombre());
         igual("2000", insertada.getImporte());
         assertTrue(client.cancelarTransferenciaSipap(cli(ANA), insertada.getId()));
         assertEquals(CANCELADA, pendiente(ANA, insertada.getId()).getEstado());
