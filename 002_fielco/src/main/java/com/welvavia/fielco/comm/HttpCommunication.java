@@ -33,6 +33,7 @@ import com.welvavia.fielco.client.exception.ExceptionCode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public class HttpCommunication {
             logger.info(url);
             if (params != null) {
                 logger.info(" -- params --");
-                // Keys and values are concatenated without URL encoding. The counter adds "&"
+                // Values are form-encoded (UTF-8) as in doPost; keys go as they are. The counter adds "&"
                 // between pairs but not after the last one, so {a=1, b=2} gives "?a=1&b=2". An
                 // empty non-null map leaves a bare "?" on the URL. Order follows the map's
                 // iteration order.
@@ -105,7 +106,7 @@ public class HttpCommunication {
                 for (Object obj : params.keySet()) {
 
                     logger.info(obj + " :: " + params.get(obj));
-                    queryString += obj + "=" + params.get(obj);
+                    queryString += obj + "=" + (params.get(obj) == null ? null : URLEncoder.encode(params.get(obj), "UTF-8"));
                     i++;
                     if (i < params.size()) {
                         queryString += "&";

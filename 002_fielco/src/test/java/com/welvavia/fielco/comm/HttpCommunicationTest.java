@@ -45,7 +45,7 @@ class HttpCommunicationTest {
 
     private static <T> T pedir(String path, String cuerpo, Class<T> tipo) throws APIExceptionClient {
         Request request = new Request().setMethod(Request.Method.GET).setUrl(base + path)
-                .addParam("b", java.net.URLEncoder.encode(cuerpo, StandardCharsets.UTF_8));
+                .addParam("b", cuerpo);
         return HttpCommunication.perform(request, tipo);
     }
 

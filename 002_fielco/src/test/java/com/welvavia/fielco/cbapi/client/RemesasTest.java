@@ -23,8 +23,6 @@ import com.welvavia.fielco.client.exception.ExceptionCode;
 import com.welvavia.fielco.comm.JsonProcessor;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
@@ -40,6 +38,7 @@ class RemesasTest extends StandInTest {
         List<Ciudad> ciudades = client.obtenerCiudades("ES", "MAD");
         assertEquals(1, ciudades.size());
         assertEquals("MADRID", ciudades.get(0).getNombre());
+        assertEquals("BUENOS AIRES", client.obtenerCiudades("AR", "buenos aires").get(0).getNombre());
         assertFalse(client.obtenerMotivosWU().isEmpty());
         CotizacionSolicitud cs = new CotizacionSolicitud();
         cs.setImporte(new BigDecimal("745000"));
@@ -49,8 +48,7 @@ class RemesasTest extends StandInTest {
         CotizacionRespuesta c = client.cotizarWU(cs);
         assertMonto(new BigDecimal("99.33"), c.getImporteDestino());
         assertMonto(new BigDecimal("782250"), c.getTotal());
-        String cotizacion = URLEncoder.encode(JsonProcessor.getCotizacionWUJSON(cs), StandardCharsets.UTF_8);
-        assertEquals(c.getTotal(), client.cotizarRemesa(cotizacion).getTotal());
+        assertEquals(c.getTotal(), client.cotizarRemesa(JsonProcessor.getCotizacionWUJSON(cs)).getTotal());
 
         String ana = cliente("1234567").encode();
         String cta = cuentaUsd().getId().encode();
