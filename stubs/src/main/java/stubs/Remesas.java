@@ -33,7 +33,7 @@ class Remesas {
     static void registrar(StandIn s) {
         String cb = StandIn.CB_BASE;
         s.ruta("GET", cb, "paises-wu", p -> s.datos.get("paisesWU"));
-        s.ruta("GET", cb, "pais-wu", p -> pais(s, p.param("pais-iso") != null ? p.param("pais-iso") : p.param("cod-iso")));
+        s.ruta("GET", cb, "pais-wu", p -> pais(s, p.param("pais-iso")));
         s.ruta("GET", cb, "ciudades-wu", p -> {
             String iso = pais(s, p.param("pais-iso")).get("a2").getAsString();
             JsonArray ciudades = s.datos.getAsJsonObject("ciudadesWU").getAsJsonArray(iso);

@@ -2,7 +2,9 @@ package com.welvavia.fielco.comm;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.welvavia.cbapi.bean.Banco;
 import com.welvavia.cbapi.bean.Ciudad;
@@ -85,7 +87,7 @@ public class HttpCommunication {
         final ObjectMapper mapper = new ObjectMapper();
         CloseableHttpClient client = HttpClientBuilder.create().build();
 
-        try {
+        try (client) {
             logger.info(url);
             if (pathParams != null) {
                 logger.info("-- path params --");
@@ -154,7 +156,7 @@ public class HttpCommunication {
         } catch (ClientProtocolException e) {
             // Every failure, whether transport, protocol or body read, is rethrown as
             // APIExceptionClient, so callers only handle that type. The client built above is
-            // never closed on any path.
+            // closed on every path, with its connections.
             logger.error("", e);
             throw new APIExceptionClient(ExceptionCode.COMM_ERR_CLIENT_PROTOCOL, e.getMessage(), ExceptionCode.COMM_ERR_CLIENT_PROTOCOL.getUserMessage());
         } catch (IOException e) {
@@ -168,7 +170,7 @@ public class HttpCommunication {
         final ObjectMapper mapper = new ObjectMapper();
         CloseableHttpClient client = HttpClientBuilder.create().build();
 
-        try {
+        try (client) {
             logger.info(url);
             System.out.println(url);
             if (pathParams != null) {
@@ -215,14 +217,10 @@ public class HttpCommunication {
             logger.info(response.getStatusLine().toString());
             HttpEntity entity = response.getEntity();
 
-            // Unlike doGet, there is no null check on the entity, so a response with no body
-            // throws NullPointerException here. That exception is not caught and escapes the
-            // method rather than becoming an APIExceptionClient.
-            String rs = inputStreamToString(entity.getContent());
-            // The full response body, which may include account or client data, goes to the log
-            // and to standard output.
-            logger.info(rs);
-            System.out.println(rs);
+            // As in doGet, a response with no entity (such as a 204) leaves rs empty.
+            String rs = entity == null ? "" : inputStreamToString(entity.getContent());
+            // The body may include account or client data, so it is logged at debug level only.
+            logger.debug(rs);
             //STATUS 200 OK, 202 Aceptado
             if (response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 202) {
                 if (responseType.isPrimitive()) {
@@ -428,16 +426,19 @@ public class HttpCommunication {
         logger.error(jsonErrorString);
 
         JsonParser parser = new JsonParser();
-        // The body is parsed twice, once for the null test and again to get the object. A body
-        // that is not a JSON object makes getAsJsonObject throw instead of reaching the
-        // COMM_ERR_NO_VALID_RESPONSE branches, and a body that is not valid JSON makes parse
-        // throw.
-        if (parser.parse(jsonErrorString) != null) {
-            JsonObject o = parser.parse(jsonErrorString).getAsJsonObject();
+        // A body that is not valid JSON, or not a JSON object (an empty body parses as JSON
+        // null), takes the COMM_ERR_NO_VALID_RESPONSE branch at the end.
+        JsonElement parsed;
+        try {
+            parsed = parser.parse(jsonErrorString);
+        } catch (JsonParseException e) {
+            parsed = null;
+        }
+        if (parsed != null && parsed.isJsonObject()) {
+            JsonObject o = parsed.getAsJsonObject();
             if (o != null) {
-                // getAsJsonObject throws rather than returning null when "error" exists but is not
-                // an object, so the else branch only covers a missing "error" member.
-                JsonObject error = o.getAsJsonObject("error");
+                // An "error" member that is missing or is not an object takes the else branch.
+                JsonObject error = o.get("error") instanceof JsonObject ? o.getAsJsonObject("error") : null;
                 if (error != null) {
                     String errorCode = null;
                     // This stays as the message when the error object has neither "mensaje" nor

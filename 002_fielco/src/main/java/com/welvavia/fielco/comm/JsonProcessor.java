@@ -126,7 +126,7 @@ public class JsonProcessor {
 
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Tarjeta>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -151,7 +151,7 @@ public class JsonProcessor {
 
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<TransaccionPendienteSipap>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -176,7 +176,7 @@ public class JsonProcessor {
 
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<TransaccionPendiente>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -201,7 +201,7 @@ public class JsonProcessor {
 
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, TransaccionPendiente.class);
     }
     
@@ -224,7 +224,7 @@ public class JsonProcessor {
 
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, TransaccionPendienteSipap.class);
     }
 
@@ -238,7 +238,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Cuenta>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -254,7 +254,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         FielcoCliente c = gson.fromJson(json, FielcoCliente.class);
         if (c.getProductos().size() == 0) {
             return null;
@@ -273,7 +273,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Cliente cliente = gson.fromJson(json, FielcoCliente.class);
         return cliente;
     }
@@ -301,7 +301,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ExtractoCuenta.class);
     }
 
@@ -315,7 +315,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Cuenta.class);
     }
 
@@ -329,7 +329,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Prestamo>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -338,14 +338,14 @@ public class JsonProcessor {
     public static ExtractoPrestamo getExtractoPrestamo(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ExtractoPrestamo.class);
     }
 
     public static Transaccion getTransaccion(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Transaccion.class);
     }
 
@@ -359,7 +359,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<CDA>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -375,7 +375,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ExtractoCDA.class);
     }
 
@@ -389,14 +389,14 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, CDA.class);
     }
 
     public static Respuesta enviarMail(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Respuesta.class);
     }
 
@@ -410,7 +410,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Prestamo.class);
     }
 
@@ -421,14 +421,14 @@ public class JsonProcessor {
     public static ExtractoTarjeta extractoTarjeta(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ExtractoTarjeta.class);
     }
 
     public static List<Cotizacion> getCotizaciones(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Cotizacion>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -444,7 +444,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, FielcoClienteID.class);
     }
 
@@ -458,7 +458,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, FielcoCuentaID.class);
     }
 
@@ -472,7 +472,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<ClienteID>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -495,7 +495,7 @@ public class JsonProcessor {
     public static List<Banco> getBancos(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Banco>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -504,7 +504,7 @@ public class JsonProcessor {
     public static List<String> getConceptosTransferenciaSipap(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<String>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -513,14 +513,14 @@ public class JsonProcessor {
     public static Cumplimiento getCumplimiento(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Cumplimiento.class);
     }
 
     public static List<Motivo> getMotivos(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Motivo>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -543,7 +543,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Autorizador>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -551,11 +551,10 @@ public class JsonProcessor {
 
     public static Autorizador getAutorizador(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
         gsonBuilder.registerTypeAdapter(Cliente.class, new JsonDeserializer<Cliente>() {
             @Override
             public Cliente deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                Cliente cliente = dCtx.deserialize(json, Cliente.class);
+                Cliente cliente = dCtx.deserialize(json, FielcoCliente.class);
                 return cliente;
             }
         });
@@ -566,14 +565,15 @@ public class JsonProcessor {
                 return fcid;
             }
         });
-        logger.info(json);
+        Gson gson = gsonBuilder.create();
+        logger.debug(json);
         return gson.fromJson(json, Autorizador.class);
     }
 
     public static List<Pais> getPaises(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Pais>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -582,14 +582,14 @@ public class JsonProcessor {
     public static Pais getPais(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, Pais.class);
     }
 
     public static List<EstadoPais> getEstadosPais(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<EstadoPais>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -598,7 +598,7 @@ public class JsonProcessor {
     public static List<Ciudad> getCiudades(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Ciudad>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -607,7 +607,7 @@ public class JsonProcessor {
     public static List<PrestamoDisponible> getPrestamosDisponibles(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<PrestamoDisponible>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -615,7 +615,7 @@ public class JsonProcessor {
 
     public static CotizacionRespuesta getCotizacionRespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, CotizacionRespuesta.class);
     }
 
@@ -630,13 +630,13 @@ public class JsonProcessor {
         });
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ValidarRespuesta.class);
     }
 
     public static EnvioRespuesta getEnvioWURespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, EnvioRespuesta.class);
     }
 
@@ -672,14 +672,14 @@ public class JsonProcessor {
         Gson gson = gsonBuilder.create();
         Type collectionType = new TypeToken<List<TransaccionWU>>() {
         }.getType();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, collectionType);
     }
 
     public static RespuestaAutenticacion autenticar(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         RespuestaAutenticacion res = gson.fromJson(json, RespuestaAutenticacion.class);
         if (res.getError() == null) {
             res = (RespuestaAutenticacion) getElementObject(gson, json, "dato", RespuestaAutenticacion.class);
@@ -712,26 +712,26 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, BusquedaPagoRespuesta.class);
     }
 
     public static PagoRespuesta getRespuestaPago(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, PagoRespuesta.class);
     }
 
     public static com.welvavia.cbapi.bean.Respuesta getRespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, com.welvavia.cbapi.bean.Respuesta.class);
     }
 
     public static Cotizacion getCotizacion(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Cotizacion cotizacion = gson.fromJson(json, Cotizacion.class);
         return cotizacion;
     }
@@ -739,7 +739,7 @@ public class JsonProcessor {
     public static RespuestaTransferencia.CodigoRespuesta getCodigoRespuesta(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         RespuestaTransferencia.CodigoRespuesta codResp = gson.fromJson(json, RespuestaTransferencia.CodigoRespuesta.class);
         return codResp;
     }
@@ -763,7 +763,7 @@ public class JsonProcessor {
         });
         gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         RespuestaTransaccionPendiente resp = gson.fromJson(json, RespuestaTransaccionPendiente.class);
         return resp;
     }
@@ -772,7 +772,7 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         RespuestaTransaccion resp = gson.fromJson(json, RespuestaTransaccion.class);
         return resp;
     }
@@ -780,7 +780,7 @@ public class JsonProcessor {
     public static List<Departamento> getDepartamentos(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Departamento>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -789,7 +789,7 @@ public class JsonProcessor {
     public static Departamento getDepartamento(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Departamento departamento = gson.fromJson(json, Departamento.class);
         return departamento;
     }
@@ -797,7 +797,7 @@ public class JsonProcessor {
     public static FielcoClienteID getFielcoClienteID(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         FielcoClienteID fcid = gson.fromJson(json, FielcoClienteID.class);
         return fcid;
     }
@@ -805,7 +805,7 @@ public class JsonProcessor {
     public static List<String> getListaString(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<String>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -814,7 +814,7 @@ public class JsonProcessor {
     public static List<TipoDocumento> getTiposDocumento(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<TipoDocumento>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -823,7 +823,7 @@ public class JsonProcessor {
     public static List<OrigenDocumento> getOrigenesDocumento(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<OrigenDocumento>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -832,7 +832,7 @@ public class JsonProcessor {
     public static List<FielcoClienteID> getListaFielcoClienteID(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<FielcoClienteID>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -850,7 +850,7 @@ public class JsonProcessor {
         });
         gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<AbstractTransaccionPendiente>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -860,7 +860,7 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(solicitud);
-        logger.info(json);
+        logger.debug(json);
         return json;
     }
 
@@ -868,7 +868,7 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(solicitud);
-        logger.info(json);
+        logger.debug(json);
         return json;
     }
 
@@ -876,14 +876,14 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(solicitud);
-        logger.info(json);
+        logger.debug(json);
         return json;
     }
 
     public static List<Resultados> getLstResultados(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Resultados>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -892,14 +892,14 @@ public class JsonProcessor {
     public static CategoriasPorTipos getCategoriasPorTipos(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, CategoriasPorTipos.class);
     }
 
     public static ContenedorCategorias getContenedorCategorias(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ContenedorCategorias.class);
     }
 
@@ -907,7 +907,7 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(cat);
-        logger.info(json);
+        logger.debug(json);
         return json;
     }
 
@@ -915,35 +915,35 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         String json = gson.toJson(localCom);
-        logger.info(json);
+        logger.debug(json);
         return json;
     }
 
     public static BigDecimal getBigDecimal(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, BigDecimal.class);
     }
 
     public static InfoCliente getInfoCliente(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, InfoCliente.class);
     }
 
     public static ParametroSimulador getParametroSimulador(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ParametroSimulador.class);
     }
 
     public static List<ResultadoSimulador> getListResultadoSimulador(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<ResultadoSimulador>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -952,7 +952,7 @@ public class JsonProcessor {
     public static List<PlanPago> getListPlanPagoSimulador(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<PlanPago>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -976,7 +976,7 @@ public class JsonProcessor {
         });
 
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<AHP>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -992,7 +992,7 @@ public class JsonProcessor {
             }
         });
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ExtractoAHP.class);
     }
 
@@ -1013,7 +1013,7 @@ public class JsonProcessor {
     public static List<Pregunta> getListaPreguntasPrimerIngreso(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         Type collectionType = new TypeToken<List<Pregunta>>() {
         }.getType();
         return gson.fromJson(json, collectionType);
@@ -1022,7 +1022,7 @@ public class JsonProcessor {
     public static CaracteresValidosSipap getCaracteresValidosSipap(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, CaracteresValidosSipap.class);
     }
 
@@ -1043,7 +1043,7 @@ public class JsonProcessor {
     public static AclUsuario getAclUsuario(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, AclUsuario.class);
     }
 
@@ -1054,25 +1054,25 @@ public class JsonProcessor {
 
     public static DesembolsosRespuesta getDesembolsoRespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, DesembolsosRespuesta.class);
     }
 
     public static ConsultarSolicitudResp getConsultaSolicitudRespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ConsultarSolicitudResp.class);
     }
 
     public static ReversoRespuesta getReversoRespuesta(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, ReversoRespuesta.class);
     }
 
     public static PersonaDesembolso getPersonaDesembolso(String json) {
         Gson gson = new Gson();
-        logger.info(json);
+        logger.debug(json);
         return gson.fromJson(json, PersonaDesembolso.class);
     }
 }

@@ -9,15 +9,21 @@ import com.welvavia.cbapi.bean.Banco;
 import com.welvavia.fielco.client.exception.APIExceptionClient;
 import com.welvavia.fielco.client.exception.ExceptionCode;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Error bodies and reply types, against a server that answers each path's name as its body.
+ * Error bodies and reply types, against a server that answers each path's name as its body, and
+ * the closing of each request's connection.
  */
 class HttpCommunicationTest {
 
@@ -59,6 +65,41 @@ class HttpCommunicationTest {
         assertEquals(ExceptionCode.INTERNAL_ERROR, codigoDe("{\"error\":{\"codigo\":\"xyz\",\"mensaje\":\"m\"}}"));
         assertEquals(ExceptionCode.ERR_WU_TX_KEY, codigoDe("{\"error\":{\"code\":\"wutx001\",\"description\":\"d\"}}"));
         assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, codigoDe("{\"estado\":\"err\"}"));
+        assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, codigoDe(""));
+        assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, codigoDe("<html><body>Error</body></html>"));
+        assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, codigoDe("[]"));
+        assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, codigoDe("{\"error\":\"no\"}"));
+    }
+
+    /** Answers one connection with the reply; completes true once the client has closed it. */
+    static CompletableFuture<Boolean> responder(ServerSocket ss, String respuesta) {
+        return CompletableFuture.supplyAsync(() -> {
+            try (Socket s = ss.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write(respuesta.getBytes(StandardCharsets.UTF_8));
+                s.setSoTimeout(3000);
+                while (s.getInputStream().read() != -1) {
+                }
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    void cadaPedidoCierraSuConexion() throws Exception {
+        try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + ss.getLocalPort();
+            CompletableFuture<Boolean> cerrada = responder(ss, "HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n[]");
+            assertEquals(0, HttpCommunication.perform(new Request().setMethod(Request.Method.GET).setUrl(url), Banco[].class).length);
+            assertTrue(cerrada.get());
+            // A reply with no body becomes an APIExceptionClient.
+            cerrada = responder(ss, "HTTP/1.1 204 No Content\r\n\r\n");
+            assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, assertThrows(APIExceptionClient.class, () ->
+                    HttpCommunication.perform(new Request().setMethod(Request.Method.POST).setUrl(url), Banco[].class)).getCode());
+            assertTrue(cerrada.get());
+        }
     }
 
     @Test

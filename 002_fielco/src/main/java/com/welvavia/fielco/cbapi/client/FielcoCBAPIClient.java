@@ -2965,7 +2965,7 @@ public class FielcoCBAPIClient {
                                           Integer plazo) throws APIExceptionClient {
       Request request = new Request();
       request.setMethod(Request.Method.POST)
-              .setUrl(getUrl("/solicitud-prestamo/"))
+              .setUrl(getUrl("solicitud-prestamo/"))
               .addParam("persona", persona)
               .addParam("cel-vendedor", celularVendedor)
               .addParam("cod-referencia", codigoReferencia)
@@ -3033,7 +3033,7 @@ public class FielcoCBAPIClient {
     request
             .setMethod(Request.Method.GET)
             .setUrl(URL)
-            .addParam("cod-iso", iso)
+            .addParam("pais-iso", iso)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
     Pais pais = HttpCommunication.perform(request, Pais.class);
@@ -3087,7 +3087,7 @@ public class FielcoCBAPIClient {
   public ConsultarSolicitudResp consultarSolicitudPrestamo(String codigoReferencia) throws APIException, APIExceptionClient {
     Request request = new Request();
     request.setMethod(Request.Method.GET)
-            .setUrl(getUrl("/consulta-solicitud/"))
+            .setUrl(getUrl("consulta-solicitud/"))
             .addParam("cod-referencia", codigoReferencia)
             .addParam("apikey", apiKey);
     return HttpCommunication.perform(request, ConsultarSolicitudResp.class);
@@ -3099,7 +3099,7 @@ public class FielcoCBAPIClient {
                                                 String pin, String modo) throws APIException, APIExceptionClient {
     Request request = new Request();
     request.setMethod(Request.Method.POST)
-            .setUrl(getUrl("/desembolsos/"))
+            .setUrl(getUrl("desembolsos/"))
             .addParam("cel-cliente", celularCliente)
             .addParam("documento-cliente", documentoCliente)
             .addParam("cel-vendedor", celularVendedor)

@@ -29,7 +29,7 @@ public enum ExceptionCode {
 	AUTH_ERR_WRONG_DOC_ORIGIN("auth06", "Origen del documento es incorrecto"),
 
 	/* Tipo del documento es incorrecto */
-	AUTH_ERR_WRONG_DOC_TYPE("auth07", "Origen del documento es incorrecto"),
+	AUTH_ERR_WRONG_DOC_TYPE("auth07", "Tipo del documento es incorrecto"),
 
 	/* Cliente bloqueado */
 	AUTH_ERR_BLOCKED_CLIENT("auth08", "Por su seguridad su usuario ha sido bloqueado, intente nuevamente en 15 minutos"),

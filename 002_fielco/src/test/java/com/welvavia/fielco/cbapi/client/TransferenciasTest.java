@@ -18,6 +18,7 @@ import com.welvavia.cbapi.bean.transferencias.sipap.BeneficiarioSipap;
 import com.welvavia.cbapi.bean.transferencias.sipap.TransaccionPendienteSipap;
 import com.welvavia.fielco.client.exception.APIExceptionClient;
 import com.welvavia.fielco.client.exception.ExceptionCode;
+import com.welvavia.fielco.comm.JsonProcessor;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -151,6 +152,9 @@ class TransferenciasTest extends StandInTest {
         List<Autorizador> firmantes = client.obtenerAutorizadoresTransfSipap(id);
         assertEquals(CARLOS, ((FielcoClienteID) firmantes.get(1).getCliente().getId()).getNroDocumento());
         assertEquals(PENDIENTE, firmantes.get(1).getEstado());
+        Autorizador uno = JsonProcessor.getAutorizador("{\"cliente\":{\"id\":{\"origenDocumento\":600,\"tipoDocumento\":1,"
+                + "\"nroDocumento\":\"" + CARLOS + "\"},\"nombre\":\"CARLOS\"},\"estado\":\"PENDIENTE\"}");
+        assertEquals(CARLOS, ((FielcoClienteID) uno.getCliente().getId()).getNroDocumento());
         igual("30", client.autorizarTransferenciaSipap(cli(CARLOS), id).getTransaccion().getMonto());
         assertEquals(AUTORIZADA, client.obtenerAutorizadoresTransfSipap(id).get(1).getEstado());
         suma(deUsd, "-30", saldo(ANA, "1001-02"));
