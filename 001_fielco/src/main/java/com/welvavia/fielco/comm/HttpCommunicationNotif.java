@@ -1,13 +1,16 @@
 package com.welvavia.fielco.comm;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.welvavia.fielco.client.exception.APIExceptionClient;
 import com.welvavia.fielco.client.exception.ExceptionCode;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,11 +74,11 @@ public class HttpCommunicationNotif {
     @SuppressWarnings("unchecked")
     public static <T> T doGet(String url, Map<String, String> headers, Map<String, String> params,
 	    SortedMap<Integer, String> pathParams, Class<T> responseType) throws APIExceptionClient {
-	// A new client is built on every call and never closed here, so no connection state is shared
+	// A new client is built on every call and closed when it ends, so no connection state is shared
 	// between requests.
 	CloseableHttpClient client = HttpClientBuilder.create().build();
 
-	try {
+	try (client) {
 	    logger.info(url);
 	    if (pathParams != null) {
 		logger.info("-- path params --");
@@ -92,8 +95,7 @@ public class HttpCommunicationNotif {
 
 	    if (params != null) {
 		logger.info(" -- params --");
-		// Keys and values are concatenated without URL encoding, so values containing '&', '=',
-		// spaces or non-ASCII characters reach the server unescaped.
+		// Values are form-encoded (UTF-8) as in doPost; keys go as they are.
 		String queryString = "?";
 		Iterator<?> keys = params.keySet().iterator();
 		int i = 0;
@@ -101,7 +103,7 @@ public class HttpCommunicationNotif {
 		    Object key = keys.next();
 
 		    logger.info(key + " :: " + params.get(key));
-		    queryString += key + "=" + params.get(key);
+		    queryString += key + "=" + (params.get(key) == null ? null : URLEncoder.encode(params.get(key), "UTF-8"));
 		    ++i;
 		    // The '&' is added only between pairs: with two params the result is "?a=1&b=2". An
 		    // empty map still appends a bare "?".
@@ -165,7 +167,7 @@ public class HttpCommunicationNotif {
 	    throws APIExceptionClient {
 	CloseableHttpClient client = HttpClientBuilder.create().build();
 
-	try {
+	try (client) {
 	    logger.info(url);
 	    System.out.println(url);
 	    // Path Param
@@ -221,11 +223,9 @@ public class HttpCommunicationNotif {
 	    // Obtengo los datos de respuesta
 	    logger.info(response.getStatusLine().toString());
 	    HttpEntity entity = response.getEntity();
-	    // Unlike doGet, the entity is not checked for null here, so a response with no body fails
-	    // at this line.
-	    String rs = inputStreamToString(entity.getContent());
-	    logger.info(rs);
-	    System.out.println(rs);
+	    // As in doGet, a response with no entity (such as a 204) leaves rs empty.
+	    String rs = entity == null ? "" : inputStreamToString(entity.getContent());
+	    logger.debug(rs);
 
 	    if ((response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 		    && (response.getStatusLine().getStatusCode() != HttpStatus.SC_ACCEPTED)) {
@@ -282,20 +282,26 @@ public class HttpCommunicationNotif {
 	String errorMsg;
 
 	JsonParser parser = new JsonParser();
-	// The body is parsed twice, once for this check and again below. A body that is not a JSON
-	// object makes getAsJsonObject throw instead of reaching the null checks.
-	if (parser.parse(jsonErrorString) == null)
+	// A body that is not valid JSON, or not a JSON object (an empty body parses as JSON null),
+	// returns here.
+	JsonElement parsed;
+	try {
+	    parsed = parser.parse(jsonErrorString);
+	} catch (JsonParseException e) {
+	    parsed = null;
+	}
+	if (parsed == null || !parsed.isJsonObject())
 	    return new APIExceptionClient(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE,
 		    "Se obtuvo null al ejecutar parser.parse(jsonErrorString)",
 		    ExceptionCode.COMM_ERR_NO_VALID_RESPONSE.getUserMessage());
 
-	JsonObject o = parser.parse(jsonErrorString).getAsJsonObject();
+	JsonObject o = parsed.getAsJsonObject();
 
 	if (o == null)
 	    return new APIExceptionClient(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE,
 		    "Se obtuvo null al ejecutar parser.parse(jsonErrorString).getAsJsonObject()",
 		    ExceptionCode.COMM_ERR_NO_VALID_RESPONSE.getUserMessage());
-	JsonObject error = o.getAsJsonObject("error");
+	JsonObject error = o.get("error") instanceof JsonObject ? o.getAsJsonObject("error") : null;
 
 	if (error == null)
 	    return new APIExceptionClient(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE,

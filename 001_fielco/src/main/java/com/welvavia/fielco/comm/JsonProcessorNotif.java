@@ -21,7 +21,7 @@ public class JsonProcessorNotif {
 	GsonBuilder gsonBuilder = new GsonBuilder();
 	Gson gson = gsonBuilder.create();
 
-	logger.info(json);
+	logger.debug(json);
 
 	// A JSON body that is empty yields null from Gson rather than an exception.
 	return gson.fromJson(json, Respuesta.class);
@@ -33,7 +33,7 @@ public class JsonProcessorNotif {
   	GsonBuilder gsonBuilder = new GsonBuilder();
   	Gson gson = gsonBuilder.create();
 
-  	logger.info(json);
+  	logger.debug(json);
       // The JSON is mapped directly onto the nested CodigoRespuesta type, not onto
       // RespuestaTransferencia.
       RespuestaTransferencia.CodigoRespuesta codResp = gson.fromJson(json,
@@ -48,7 +48,7 @@ public class JsonProcessorNotif {
     	GsonBuilder gsonBuilder = new GsonBuilder();
     	Gson gson = gsonBuilder.create();
   
-    	logger.info(json);
+    	logger.debug(json);
   
     	return gson.fromJson(json, Transaccion.class);
   

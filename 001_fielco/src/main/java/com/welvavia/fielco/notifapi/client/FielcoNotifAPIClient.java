@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 public class FielcoNotifAPIClient {
     private static final Logger logger = LogManager.getLogger(FielcoNotifAPIClient.class);
 
-    private static final String NOTIFICATION_API_URL = "/FielcoCNAPI/api/";
+    private static final String NOTIFICATION_API_URL = "FielcoCNAPI/api";
 
 
     private String urlBase;
@@ -56,7 +56,6 @@ public class FielcoNotifAPIClient {
 	logger.info("Mensaje     : " + mail.getMensaje());
 	logger.info("-- --------------- --");
 	
-	// NOTIFICATION_API_URL already ends in "/", so this path contains "api//enviarCorreo.json".
 	String URL = getUrl(NOTIFICATION_API_URL + "/enviarCorreo.json");
 	    
 	Request request = new Request();

@@ -5,10 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welvavia.fielco.client.exception.APIExceptionClient;
+import com.welvavia.fielco.client.exception.ExceptionCode;
+import com.welvavia.fielco.comm.HttpCommunicationNotif;
+import com.welvavia.fielco.comm.Request;
 import com.welvavia.notification.Respuesta;
 import com.welvavia.notification.SimpleMail;
 import com.welvavia.notification.Sms;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,5 +86,38 @@ class FielcoNotifAPIClientTest {
         SimpleMail mail = new SimpleMail();
         mail.setMensaje("sin destinatario");
         assertThrows(APIExceptionClient.class, () -> client.enviarCorreo(mail));
+    }
+
+    /** Answers one connection with the reply; completes true once the client has closed it. */
+    static CompletableFuture<Boolean> responder(ServerSocket ss, String respuesta) {
+        return CompletableFuture.supplyAsync(() -> {
+            try (Socket s = ss.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write(respuesta.getBytes(StandardCharsets.UTF_8));
+                s.setSoTimeout(3000);
+                while (s.getInputStream().read() != -1) {
+                }
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    void paginaDeErrorYConexionesCerradas() throws Exception {
+        try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String base = "http://127.0.0.1:" + ss.getLocalPort();
+            String html = "<html><body>Error</body></html>";
+            CompletableFuture<Boolean> cerrada = responder(ss, "HTTP/1.1 502 Bad Gateway\r\nContent-Length: " + html.length() + "\r\n\r\n" + html);
+            APIExceptionClient e = assertThrows(APIExceptionClient.class, () -> new FielcoNotifAPIClient(base).enviarSms(sms("0981111111", "x")));
+            assertEquals(ExceptionCode.COMM_ERR_NO_VALID_RESPONSE, e.getCode());
+            assertTrue(cerrada.get());
+            String ok = "{\"estado\":\"OK\"}";
+            cerrada = responder(ss, "HTTP/1.1 200 OK\r\nContent-Length: " + ok.length() + "\r\n\r\n" + ok);
+            Request get = new Request().setMethod(Request.Method.GET).setUrl(base);
+            assertEquals("OK", HttpCommunicationNotif.perform(get, Respuesta.class).getEstado());
+            assertTrue(cerrada.get());
+        }
     }
 }
