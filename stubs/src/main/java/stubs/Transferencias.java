@@ -27,7 +27,7 @@ class Transferencias {
     static void registrar(StandIn s) {
         String cb = StandIn.CB_BASE;
 
-        // ---- job 4: between accounts ----
+        // ---- between accounts ----
         s.ruta("POST", cb, "cuentas/*/transferir", p -> {
             JsonObject origen = s.producto("cuentas", p.var(0));
             JsonObject destino = s.producto("cuentas", p.param("cuentaDes"));
@@ -61,7 +61,7 @@ class Transferencias {
             return total;
         });
 
-        // ---- job 5: to third parties, awaiting signers ----
+        // ---- to third parties, awaiting signers ----
         s.ruta("POST", cb, "transferencia/validar/terceros", p -> {
             JsonObject cliente = s.cliente(p.param("cliente_id"));
             JsonObject debito = cuentaDelCliente(s, cliente, p.param("cuenta_debito"));
@@ -119,7 +119,7 @@ class Transferencias {
             return true;
         });
 
-        // ---- job 6: SIPAP ----
+        // ---- SIPAP ----
         s.ruta("POST", cb, "cuentas/*/transferir/sipap/ach", p -> {
             JsonObject origen = cuentaDelRemitente(s, p);
             JsonObject banco = banco(s, p.param("beneficiario-banco"));

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.StandIn;
 
-/** Job 1: mail and SMS reach the stand-in's outbox; its answer names the queued message and its place. */
+/** Mail and SMS reach the stand-in's outbox; its answer names the queued message and its place. */
 class FielcoNotifAPIClientTest {
 
     static StandIn standIn;

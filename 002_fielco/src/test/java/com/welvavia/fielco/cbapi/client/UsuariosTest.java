@@ -22,7 +22,7 @@ import py.com.fielco.authapi.bean.RespuestaAutenticacion;
 import py.com.fielco.cbapi.bean.Credencial;
 import py.com.fielco.cbapi.util.SHAUtil;
 
-/** Jobs 2, 14, 15, 16: sign-in, password request, user data changes, operations without a card. */
+/** Sign-in, password request, user data changes, operations without a card. */
 class UsuariosTest extends StandInTest {
 
     private static String sha1(String s) {
