@@ -45,6 +45,7 @@ import java.util.SortedMap;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -140,7 +141,7 @@ public class HttpCommunication {
                 rs = inputStreamToString(entity.getContent());
             }
             //STATUS 200 OK, 202 Aceptado
-            if (response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 202) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK || response.getStatusLine().getStatusCode() == HttpStatus.SC_ACCEPTED) {
                 // Only primitive classes such as int.class go through Jackson; boxed types, String
                 // and everything else go through processJson and must be listed there.
                 if (responseType.isPrimitive()) {
@@ -222,7 +223,7 @@ public class HttpCommunication {
             // The body may include account or client data, so it is logged at debug level only.
             logger.debug(rs);
             //STATUS 200 OK, 202 Aceptado
-            if (response.getStatusLine().getStatusCode() == 200 || response.getStatusLine().getStatusCode() == 202) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK || response.getStatusLine().getStatusCode() == HttpStatus.SC_ACCEPTED) {
                 if (responseType.isPrimitive()) {
                     return mapper.readValue(rs, responseType);
                 } else {
@@ -247,8 +248,7 @@ public class HttpCommunication {
      */
     private static String inputStreamToString(InputStream in) throws IOException {
         byte[] data = IOUtils.toByteArray(in);
-        String str = new String(data, "utf-8");
-        return str;
+        return new String(data, "utf-8");
     }
 
     private static <T> T processJson(String type, String data) {
