@@ -149,7 +149,7 @@ public class HttpCommunicationNotif {
 
 	    // Hay entidad y fue procesada correctamente
 	    // Procesar respuesta: Parsear el json
-	    return (T) processJson(responseType.getCanonicalName(), rs);
+	    return processJson(responseType.getCanonicalName(), rs);
 	} catch (ClientProtocolException e) {
 	    logger.error("", e);
 	    throw new APIExceptionClient(ExceptionCode.COMM_ERR_CLIENT_PROTOCOL, e.getMessage(),
@@ -232,7 +232,7 @@ public class HttpCommunicationNotif {
 		throw apiExceptionFromError(rs);
 	    }
 	    // Procesar respuesta: Parsear el json
-	    return (T) processJson(responseType.getCanonicalName(), rs);
+	    return processJson(responseType.getCanonicalName(), rs);
 	} catch (ClientProtocolException e) {
 	    logger.error("", e);
 	    throw new APIExceptionClient(ExceptionCode.COMM_ERR_CLIENT_PROTOCOL, e.getMessage(),
