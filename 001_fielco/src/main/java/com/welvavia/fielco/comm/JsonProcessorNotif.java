@@ -36,9 +36,8 @@ public class JsonProcessorNotif {
   	logger.debug(json);
       // The JSON is mapped directly onto the nested CodigoRespuesta type, not onto
       // RespuestaTransferencia.
-      RespuestaTransferencia.CodigoRespuesta codResp = gson.fromJson(json,
+      return gson.fromJson(json,
 	      RespuestaTransferencia.CodigoRespuesta.class);
-      return codResp;
   }
     
     /**

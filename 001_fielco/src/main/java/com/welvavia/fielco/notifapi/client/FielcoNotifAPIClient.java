@@ -70,8 +70,7 @@ public class FielcoNotifAPIClient {
 	// log line.
 	logger.info("URL %s" + URL);
 
-        Respuesta objRespuesta = HttpCommunicationNotif.perform(request, Respuesta.class);
-       return objRespuesta;
+        return HttpCommunicationNotif.perform(request, Respuesta.class);
     }
     
     public Respuesta enviarSms(Sms sms) throws APIExceptionClient {
@@ -91,9 +90,7 @@ public class FielcoNotifAPIClient {
 	
 	logger.info("URL %s" + URL);
 
-        Respuesta objRespuesta = HttpCommunicationNotif.perform(request, Respuesta.class);
-        
-       return objRespuesta;
+        return HttpCommunicationNotif.perform(request, Respuesta.class);
     }
     
     public static void main(String args[]){
