@@ -112,15 +112,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(TarjetaID.class, new JsonDeserializer<TarjetaID>() {
             @Override
             public TarjetaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoTarjetaID ftid = dCtx.deserialize(json, FielcoTarjetaID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoTarjetaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -137,15 +135,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -162,15 +158,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -187,15 +181,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -210,15 +202,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -233,8 +223,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -249,8 +238,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID ftid = dCtx.deserialize(json, FielcoClienteID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -268,14 +256,12 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID ftid = dCtx.deserialize(json, FielcoClienteID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        Cliente cliente = gson.fromJson(json, FielcoCliente.class);
-        return cliente;
+        return gson.fromJson(json, FielcoCliente.class);
     }
 
     //Obtiene la data de la respuesta del servidor que se encuentra encapsulada en el objeto "dato"
@@ -296,8 +282,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -310,8 +295,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -324,8 +308,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(PrestamoID.class, new JsonDeserializer<PrestamoID>() {
             @Override
             public PrestamoID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoPrestamoID fpid = dCtx.deserialize(json, FielcoPrestamoID.class);
-                return fpid;
+                return dCtx.deserialize(json, FielcoPrestamoID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -354,8 +337,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CDAID.class, new JsonDeserializer<CDAID>() {
             @Override
             public CDAID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCDAID fcid = dCtx.deserialize(json, FielcoCDAID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCDAID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -370,8 +352,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CDAID.class, new JsonDeserializer<CDAID>() {
             @Override
             public CDAID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCDAID fcid = dCtx.deserialize(json, FielcoCDAID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCDAID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -384,8 +365,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CDAID.class, new JsonDeserializer<CDAID>() {
             @Override
             public CDAID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCDAID fcid = dCtx.deserialize(json, FielcoCDAID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCDAID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -405,8 +385,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(PrestamoID.class, new JsonDeserializer<PrestamoID>() {
             @Override
             public PrestamoID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoPrestamoID fpid = dCtx.deserialize(json, FielcoPrestamoID.class);
-                return fpid;
+                return dCtx.deserialize(json, FielcoPrestamoID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -439,8 +418,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID ftid = dCtx.deserialize(json, FielcoClienteID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -453,8 +431,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID ftid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -467,8 +444,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -481,15 +457,13 @@ public class JsonProcessor {
     public static String getBeneficiariosJSON(List<BeneficiarioSipap> beneficiarios){
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(beneficiarios);
-        return r;                
+        return gson.toJson(beneficiarios);
     }
     
     public static String getBeneficiariosJSON_version2(List<BeneficiarioSipap> beneficiarios){
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();        
-        String r = gson.toJson(beneficiarios);
-        return r;                
+        return gson.toJson(beneficiarios);
     }
 
     public static List<Banco> getBancos(String json) {
@@ -531,15 +505,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(Cliente.class, new JsonDeserializer<Cliente>() {
             @Override
             public Cliente deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCliente cliente = dCtx.deserialize(json, FielcoCliente.class);
-                return cliente;
+                return dCtx.deserialize(json, FielcoCliente.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID ftid = dCtx.deserialize(json, FielcoClienteID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -554,15 +526,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(Cliente.class, new JsonDeserializer<Cliente>() {
             @Override
             public Cliente deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                Cliente cliente = dCtx.deserialize(json, FielcoCliente.class);
-                return cliente;
+                return dCtx.deserialize(json, FielcoCliente.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -624,8 +594,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
 
@@ -645,15 +614,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fctaid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fctaid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(TransaccionWU.class, new JsonDeserializer<TransaccionWU>() {
@@ -707,8 +674,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID fcid = dCtx.deserialize(json, FielcoClienteID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -732,16 +698,14 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        Cotizacion cotizacion = gson.fromJson(json, Cotizacion.class);
-        return cotizacion;
+        return gson.fromJson(json, Cotizacion.class);
     }
 
     public static RespuestaTransferencia.CodigoRespuesta getCodigoRespuesta(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        RespuestaTransferencia.CodigoRespuesta codResp = gson.fromJson(json, RespuestaTransferencia.CodigoRespuesta.class);
-        return codResp;
+        return gson.fromJson(json, RespuestaTransferencia.CodigoRespuesta.class);
     }
 
     public static RespuestaTransaccionPendiente getRespuestaTransaccionPendiente(String json) {
@@ -750,22 +714,19 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID ftid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(ClienteID.class, new JsonDeserializer<ClienteID>() {
             @Override
             public ClienteID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoClienteID ftid = dCtx.deserialize(json, FielcoClienteID.class);
-                return ftid;
+                return dCtx.deserialize(json, FielcoClienteID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        RespuestaTransaccionPendiente resp = gson.fromJson(json, RespuestaTransaccionPendiente.class);
-        return resp;
+        return gson.fromJson(json, RespuestaTransaccionPendiente.class);
     }
 
     public static RespuestaTransaccion getRespuestaTransaccion(String json) {
@@ -773,8 +734,7 @@ public class JsonProcessor {
 
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        RespuestaTransaccion resp = gson.fromJson(json, RespuestaTransaccion.class);
-        return resp;
+        return gson.fromJson(json, RespuestaTransaccion.class);
     }
 
     public static List<Departamento> getDepartamentos(String json) {
@@ -790,16 +750,14 @@ public class JsonProcessor {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        Departamento departamento = gson.fromJson(json, Departamento.class);
-        return departamento;
+        return gson.fromJson(json, Departamento.class);
     }
 
     public static FielcoClienteID getFielcoClienteID(String json) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         logger.debug(json);
-        FielcoClienteID fcid = gson.fromJson(json, FielcoClienteID.class);
-        return fcid;
+        return gson.fromJson(json, FielcoClienteID.class);
     }
     
     public static List<String> getListaString(String json) {
@@ -844,8 +802,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(CuentaID.class, new JsonDeserializer<CuentaID>() {
             @Override
             public CuentaID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoCuentaID fcid = dCtx.deserialize(json, FielcoCuentaID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoCuentaID.class);
             }
         });
         gsonBuilder.registerTypeAdapter(AbstractTransaccionPendiente.class, TRANSACCION_PENDIENTE);
@@ -961,8 +918,7 @@ public class JsonProcessor {
     public static String getJsonFromListString(List<String> valores) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(valores);
-        return r;
+        return gson.toJson(valores);
     }
 
     public static List<AHP> convertJsonToAHP(String json) {
@@ -970,8 +926,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(AHPID.class, new JsonDeserializer<AHPID>() {
             @Override
             public AHPID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoAHPID fcid = dCtx.deserialize(json, FielcoAHPID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoAHPID.class);
             }
         });
 
@@ -987,8 +942,7 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(AHPID.class, new JsonDeserializer<AHPID>() {
             @Override
             public AHPID deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                FielcoAHPID fcid = dCtx.deserialize(json, FielcoAHPID.class);
-                return fcid;
+                return dCtx.deserialize(json, FielcoAHPID.class);
             }
         });
         Gson gson = gsonBuilder.create();
@@ -999,15 +953,13 @@ public class JsonProcessor {
     public static String getJsonFromBooleanArray(Boolean[] valores) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(valores);
-        return r;
+        return gson.toJson(valores);
     }
 
     public static String getJsonFromListaRespuestaLogin(List<RespuestaLogin> valores) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(valores);
-        return r;
+        return gson.toJson(valores);
     }
 
     public static List<Pregunta> getListaPreguntasPrimerIngreso(String json) {
@@ -1029,15 +981,13 @@ public class JsonProcessor {
     public static String getJsonFromListaCuenta(List<Cuenta> listaCuentas) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(listaCuentas);
-        return r;
+        return gson.toJson(listaCuentas);
     }
 
     public static String getJsonFromListaInteger(List<Integer> listaSolicitudes) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(listaSolicitudes);
-        return r;
+        return gson.toJson(listaSolicitudes);
     }
 
     public static AclUsuario getAclUsuario(String json) {
