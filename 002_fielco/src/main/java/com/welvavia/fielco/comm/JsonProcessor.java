@@ -626,13 +626,13 @@ public class JsonProcessor {
         gsonBuilder.registerTypeAdapter(TransaccionWU.class, new JsonDeserializer<TransaccionWU>() {
             @Override
             public TransaccionWU deserialize(final JsonElement json, final Type type, final JsonDeserializationContext dCtx) throws JsonParseException {
-                TransaccionWU fctaid = null;
+                TransaccionWU transaccion = null;
                 if (json.toString().contains("validarRespuesta")) {
-                    fctaid = dCtx.deserialize(json, TransaccionEnvioWU.class);
+                    transaccion = dCtx.deserialize(json, TransaccionEnvioWU.class);
                 } else {
-                    fctaid = dCtx.deserialize(json, TransaccionPagoWU.class);
+                    transaccion = dCtx.deserialize(json, TransaccionPagoWU.class);
                 }
-                return fctaid;
+                return transaccion;
             }
         });
         gsonBuilder.setDateFormat("MMM d, yyyy hh:mm:ss aa");
