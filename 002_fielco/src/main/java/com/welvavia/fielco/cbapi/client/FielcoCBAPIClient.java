@@ -250,8 +250,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey);
         // Arrays.asList wraps the returned array in a fixed-size list. Callers cannot add to or
         // remove from it.
-        List<Cuenta> cuentas = Arrays.asList(HttpCommunication.perform(request, Cuenta[].class));
-        return cuentas;
+        return Arrays.asList(HttpCommunication.perform(request, Cuenta[].class));
     }
 
     public List<Cuenta> obtenerCuentas(ClienteID clienteId) throws APIExceptionClient {
@@ -269,20 +268,17 @@ public class FielcoCBAPIClient {
                 .addPathParam(1, "" + tipoDoc)
                 .addPathParam(2, documento)
                 .addParam("apikey", apiKey);
-        List<Cuenta> cuentas = Arrays.asList(HttpCommunication.perform(request, Cuenta[].class));
-        return cuentas;
+        return Arrays.asList(HttpCommunication.perform(request, Cuenta[].class));
     }
 
     public List<Cuenta> obtenerCuentasDebitables(String paisDoc, String tipoDoc, String documento) throws APIExceptionClient {
         List<Cuenta> cuentas = obtenerCuentas(paisDoc, tipoDoc, documento);
-        List<Cuenta> debitables = construirListaCuentasDebitables(cuentas);
-        return debitables;
+        return construirListaCuentasDebitables(cuentas);
     }
 
     public List<Cuenta> obtenerCuentasDebitables(ClienteID clienteId) throws APIExceptionClient {
         List<Cuenta> cuentas = obtenerCuentas(clienteId);
-        List<Cuenta> debitables = construirListaCuentasDebitables(cuentas);
-        return debitables;
+        return construirListaCuentasDebitables(cuentas);
     }
 
     /**
@@ -329,8 +325,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(1, cuentaIdEncoded)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<FielcoClienteID> listaFirmantes = Arrays.asList(HttpCommunication.perform(request, FielcoClienteID[].class));
-        return listaFirmantes;
+        return Arrays.asList(HttpCommunication.perform(request, FielcoClienteID[].class));
     }
 
     /**
@@ -366,8 +361,7 @@ public class FielcoCBAPIClient {
                 request.addPathParam(2, fechaFin);
             }
             logger.info("URL %s" + URL);
-            ExtractoCuenta extCuenta = HttpCommunication.perform(request, ExtractoCuenta.class);
-            return extCuenta;
+            return HttpCommunication.perform(request, ExtractoCuenta.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID,
                     e.getMessage(), ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -397,8 +391,7 @@ public class FielcoCBAPIClient {
                 .addParam("firma", firma)
                 .addParam("timestamp", "" + timestamp)
                 .addParam("apikey", apiKey);
-        RespuestaAutenticacion autenticacion = HttpCommunication.perform(request, RespuestaAutenticacion.class);
-        return autenticacion;
+        return HttpCommunication.perform(request, RespuestaAutenticacion.class);
     }
 
     public Transaccion transferir(String encodedCuentaId, String benefEncodedCuentaId, 
@@ -421,8 +414,7 @@ public class FielcoCBAPIClient {
             request.addParam("relacionID", relacionId);
         }
         logger.info("URL %s" + URL);
-        Transaccion tx = HttpCommunication.perform(request, Transaccion.class);
-        return tx;
+        return HttpCommunication.perform(request, Transaccion.class);
     }
 
     protected String getUrl(String resource) {
@@ -451,8 +443,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(2, documento)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<CDA> cdas = Arrays.asList(HttpCommunication.perform(request, CDA[].class));
-        return cdas;
+        return Arrays.asList(HttpCommunication.perform(request, CDA[].class));
     }
 
     public List<CDA> obtenerCDAs(ClienteID clienteId) throws APIExceptionClient {
@@ -471,8 +462,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(2, documento)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<CDA> cdas = Arrays.asList(HttpCommunication.perform(request, CDA[].class));
-        return cdas;
+        return Arrays.asList(HttpCommunication.perform(request, CDA[].class));
     }
 
     public CDA obtenerCDA(CDAID cdaID, ClienteID clienteID) throws APIExceptionClient {
@@ -489,8 +479,7 @@ public class FielcoCBAPIClient {
                     .addPathParam(1, encodedClienteID)
                     .addParam("apikey", apiKey);
             logger.info("URL %s" + URL);
-            CDA cda = HttpCommunication.perform(request, CDA.class);
-            return cda;
+            return HttpCommunication.perform(request, CDA.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID,
                     e.getMessage(), ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -512,8 +501,7 @@ public class FielcoCBAPIClient {
                     .addPathParam(1, encodedClienteID)
                     .addParam("apikey", apiKey);
             logger.info("URL %s" + URL);
-            ExtractoCDA extractoCda = HttpCommunication.perform(request, ExtractoCDA.class);
-            return extractoCda;
+            return HttpCommunication.perform(request, ExtractoCDA.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID,
                     e.getMessage(), ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -533,8 +521,7 @@ public class FielcoCBAPIClient {
                     .addPathParam(0, encodedPrestamoID)
                     .addParam("apikey", apiKey);
             logger.info("URL %s" + URL);
-            ExtractoPrestamo extractoPrestamo = HttpCommunication.perform(request, ExtractoPrestamo.class);
-            return extractoPrestamo;
+            return HttpCommunication.perform(request, ExtractoPrestamo.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID, e.getMessage(),
                     ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -554,8 +541,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(2, numDoc)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<Prestamo> listaPrestamos = Arrays.asList(HttpCommunication.perform(request, Prestamo[].class));
-        return listaPrestamos;
+        return Arrays.asList(HttpCommunication.perform(request, Prestamo[].class));
     }
 
     public List<Prestamo> obtenerPrestamos(ClienteID clienteId) throws APIExceptionClient {
@@ -564,8 +550,7 @@ public class FielcoCBAPIClient {
         int paisDoc = fcid.getOrigenDocumento();
         int tipoDoc = fcid.getTipoDocumento();
         String numDoc = fcid.getNroDocumento();
-        List<Prestamo> listaPrestamos = obtenerPrestamos(paisDoc, tipoDoc, numDoc);
-        return listaPrestamos;
+        return obtenerPrestamos(paisDoc, tipoDoc, numDoc);
     }
 
     /**
@@ -586,8 +571,7 @@ public class FielcoCBAPIClient {
                     .addPathParam(1, encodedPrestamoId)
                     .addParam("apikey", apiKey);
             logger.info("URL %s" + URL);
-            Prestamo prestamo = HttpCommunication.perform(request, Prestamo.class);
-            return prestamo;
+            return HttpCommunication.perform(request, Prestamo.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID,
                     e.getMessage(), ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -609,8 +593,7 @@ public class FielcoCBAPIClient {
             request.addParam("relacionID", relacionID);
         }
         logger.info("URL %s" + URL);
-        Transaccion tx = HttpCommunication.perform(request, Transaccion.class);
-        return tx;
+        return HttpCommunication.perform(request, Transaccion.class);
     }
 
     /**
@@ -643,8 +626,7 @@ public class FielcoCBAPIClient {
                 logger.info(String.format("Params: cierre %s", fechaCierre));
             }
             logger.info("URL %s" + URL);
-            ExtractoTarjeta extractoTarjeta = HttpCommunication.perform(request, ExtractoTarjeta.class);
-            return extractoTarjeta;
+            return HttpCommunication.perform(request, ExtractoTarjeta.class);
         } catch (IDEncodingException e) {
             throw new APIExceptionClient(ExceptionCode.FORMAT_NOT_VALID, e.getMessage(),
                     ExceptionCode.FORMAT_NOT_VALID.getUserMessage());
@@ -661,8 +643,7 @@ public class FielcoCBAPIClient {
         int paisDoc = fcid.getOrigenDocumento();
         int tipoDoc = fcid.getTipoDocumento();
         String numDoc = fcid.getNroDocumento();
-        ExtractoTarjeta extractoTarjeta = obtenerExtractoTarjeta(paisDoc, tipoDoc, numDoc, tarjetaID, cierre);
-        return extractoTarjeta;
+        return obtenerExtractoTarjeta(paisDoc, tipoDoc, numDoc, tarjetaID, cierre);
     }
 
     /**
@@ -685,8 +666,7 @@ public class FielcoCBAPIClient {
             request.addParam("relacionID", relacionId);
         }
         logger.info("URL %s" + URL);
-        Transaccion tx = HttpCommunication.perform(request, Transaccion.class);
-        return tx;
+        return HttpCommunication.perform(request, Transaccion.class);
     }
 
     public List<Tarjeta> obtenerTarjetas(int paisDoc, int tipoDoc, String numDoc) throws APIExceptionClient {
@@ -701,8 +681,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(2, numDoc)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<Tarjeta> listaTarjetas = Arrays.asList(HttpCommunication.perform(request, Tarjeta[].class));
-        return listaTarjetas;
+        return Arrays.asList(HttpCommunication.perform(request, Tarjeta[].class));
     }
 
     public List<Tarjeta> obtenerTarjetas(ClienteID clienteId) throws APIExceptionClient {
@@ -711,8 +690,7 @@ public class FielcoCBAPIClient {
         int paisDoc = fcid.getOrigenDocumento();
         int tipoDoc = fcid.getTipoDocumento();
         String numDoc = fcid.getNroDocumento();
-        List<Tarjeta> listaTarjetas = obtenerTarjetas(paisDoc, tipoDoc, numDoc);
-        return listaTarjetas;
+        return obtenerTarjetas(paisDoc, tipoDoc, numDoc);
     }
 
     public FielcoCliente obtenerClientePorDocumento(int paisDoc,
@@ -729,8 +707,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(2, numDoc)
                 .addParam("apikey", apiKey);
         logger.info("URL " + URL);
-        FielcoCliente objCliente = HttpCommunication.perform(request, FielcoCliente.class);
-        return objCliente;
+        return HttpCommunication.perform(request, FielcoCliente.class);
     }
 
     public List<Banco> obtenerBancos() throws APIExceptionClient {
@@ -742,8 +719,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<Banco> listaBancos = Arrays.asList(HttpCommunication.perform(request, Banco[].class));
-        return listaBancos;
+        return Arrays.asList(HttpCommunication.perform(request, Banco[].class));
     }
 
     public List<Departamento> obtenerDepartamentos() throws APIExceptionClient {
@@ -755,8 +731,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<Departamento> listaDeptos = Arrays.asList(HttpCommunication.perform(request, Departamento[].class));
-        return listaDeptos;
+        return Arrays.asList(HttpCommunication.perform(request, Departamento[].class));
     }
 
     public List<String> obtenerConceptosTransferencia() throws APIExceptionClient {
@@ -768,8 +743,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<String> listaConceptos = Arrays.asList(HttpCommunication.perform(request, String[].class));
-        return listaConceptos;
+        return Arrays.asList(HttpCommunication.perform(request, String[].class));
     }
 
     public EstadoTransaccion obtenerEstadoTransaccion(String referencia) throws APIExceptionClient {
@@ -781,8 +755,7 @@ public class FielcoCBAPIClient {
                 .addPathParam(0, referencia)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        EstadoTransaccion estadoTx = HttpCommunication.perform(request, EstadoTransaccion.class);
-        return estadoTx;
+        return HttpCommunication.perform(request, EstadoTransaccion.class);
     }
 
     /**
@@ -798,8 +771,7 @@ public class FielcoCBAPIClient {
             String fechaString = sdf.format(fecha);
             request.addParam("fecha", fechaString);
         }
-        Cotizacion cotizacion = HttpCommunication.perform(request, Cotizacion.class);
-        return cotizacion;
+        return HttpCommunication.perform(request, Cotizacion.class);
     }
 
     /**
@@ -1015,8 +987,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<TipoDocumento> listaTiposDoc = Arrays.asList(HttpCommunication.perform(request, TipoDocumento[].class));
-        return listaTiposDoc;
+        return Arrays.asList(HttpCommunication.perform(request, TipoDocumento[].class));
     }
 
     public List<OrigenDocumento> obtenerListaOrigenDocumento() throws APIExceptionClient {
@@ -1027,9 +998,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL %s" + URL);
-        List<OrigenDocumento> listaOrigenDoc
-                = Arrays.asList(HttpCommunication.perform(request, OrigenDocumento[].class));
-        return listaOrigenDoc;
+        return Arrays.asList(HttpCommunication.perform(request, OrigenDocumento[].class));
     }
 
     /**
@@ -1051,23 +1020,20 @@ public class FielcoCBAPIClient {
                 .addParam("cuenta_credito", cuentaCredIdCodif)
                 .addParam("permisos", permisosString);
         logger.info("URL %s" + URL);
-        RespuestaTransferencia.CodigoRespuesta respuesta = HttpCommunication.perform(request, 
+        return HttpCommunication.perform(request, 
                 RespuestaTransferencia.CodigoRespuesta.class);
-        return respuesta;
     }
     
     private static String obtenerListaAccionJSON(List<Accion> permisosUsuario){
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(permisosUsuario);
-        return r;
+        return gson.toJson(permisosUsuario);
     }
     
     private static String obtenerTransaccionPendienteSipapJSON(TransaccionPendienteSipap transferencia){
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
-        String r = gson.toJson(transferencia);
-        return r;
+        return gson.toJson(transferencia);
     }
     
     /**
@@ -1276,9 +1242,8 @@ public class FielcoCBAPIClient {
                 .addParam("cliente_id", idCliente)
                 .addParam("transferencia_id", idTransferenciaString);
         logger.info("URL %s" + URL);
-        boolean result = HttpCommunication.perform(request, 
+        return HttpCommunication.perform(request, 
                 boolean.class);
-        return result;
     }
     
     public Transaccion autorizarTransferenciaTerceros(String idClienteCodif, int idTransferencia) 
@@ -1342,9 +1307,7 @@ public class FielcoCBAPIClient {
                 .setUrl(url)
                 .addParam("apikey", apiKey);
 
-        List<Pais> paises = Arrays.asList(HttpCommunication.perform(request, Pais[].class));
-
-        return paises;
+        return Arrays.asList(HttpCommunication.perform(request, Pais[].class));
     }
 
     public Pais obtenerPais(String paisISOCode) throws APIExceptionClient {
@@ -1359,9 +1322,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("pais-iso", paisISOCode);
 
-        Pais pais = HttpCommunication.perform(request, Pais.class);
-
-        return pais;
+        return HttpCommunication.perform(request, Pais.class);
     }
 
     public List<Ciudad> obtenerCiudades(String paisISOCode, String filtro) throws APIExceptionClient {
@@ -1377,9 +1338,7 @@ public class FielcoCBAPIClient {
                 .addParam("pais-iso", paisISOCode)
                 .addParam("filtro", filtro);
 
-        List<Ciudad> ciudades = Arrays.asList(HttpCommunication.perform(request, Ciudad[].class));
-
-        return ciudades;
+        return Arrays.asList(HttpCommunication.perform(request, Ciudad[].class));
     }
 
     public List<Motivo> obtenerMotivosWU() throws APIExceptionClient {
@@ -1393,9 +1352,7 @@ public class FielcoCBAPIClient {
                 .setUrl(url)
                 .addParam("apikey", apiKey);
 
-        List<Motivo> motivos = Arrays.asList(HttpCommunication.perform(request, Motivo[].class));
-
-        return motivos;
+        return Arrays.asList(HttpCommunication.perform(request, Motivo[].class));
     }
 
     public CotizacionRespuesta cotizarWU(CotizacionSolicitud solicitud) throws APIExceptionClient {
@@ -1412,9 +1369,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("solicitud", solicitudCotizacion);
 
-        CotizacionRespuesta cotizacion = HttpCommunication.perform(request, CotizacionRespuesta.class);
-
-        return cotizacion;
+        return HttpCommunication.perform(request, CotizacionRespuesta.class);
     }
 
     public ValidarRespuesta validarWU(ValidarSolicitud solicitud,
@@ -1435,9 +1390,7 @@ public class FielcoCBAPIClient {
                 .addParam("cuenta-id", encodeCuenta)
                 .addParam("cliente-id", encodeCliente);
 
-        ValidarRespuesta validar = HttpCommunication.perform(request, ValidarRespuesta.class);
-
-        return validar;
+        return HttpCommunication.perform(request, ValidarRespuesta.class);
     }
 
     public EnvioRespuesta enviarWU(String token, String codigoConfirmacion) throws APIExceptionClient {
@@ -1453,9 +1406,7 @@ public class FielcoCBAPIClient {
                 .addParam("token", token)
                 .addParam("codigo-confirmacion", codigoConfirmacion);
 
-        EnvioRespuesta envio = HttpCommunication.perform(request, EnvioRespuesta.class);
-
-        return envio;
+        return HttpCommunication.perform(request, EnvioRespuesta.class);
     }
 
     public List<TransaccionWU> obtenerTransaccionesWU(String encodedClienteId,
@@ -1490,9 +1441,7 @@ public class FielcoCBAPIClient {
             request.addParam("estado", estado);
         }
 
-        List<TransaccionWU> transacciones = Arrays.asList(HttpCommunication.perform(request, TransaccionWU[].class));
-
-        return transacciones;
+        return Arrays.asList(HttpCommunication.perform(request, TransaccionWU[].class));
     }
 
     public BusquedaPagoRespuesta buscarPagoWU(BusquedaPagoSolicitud solicitud,
@@ -1513,9 +1462,7 @@ public class FielcoCBAPIClient {
                 .addParam("cliente-id", encodedClienteId)
                 .addParam("cuenta-id", encodeCuentaId);
 
-        BusquedaPagoRespuesta busqueda = HttpCommunication.perform(request, BusquedaPagoRespuesta.class);
-
-        return busqueda;
+        return HttpCommunication.perform(request, BusquedaPagoRespuesta.class);
     }
 
     public PagoRespuesta liberarPagoWU(String token) throws APIExceptionClient {
@@ -1531,9 +1478,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("token", token);
 
-        PagoRespuesta respuesta = HttpCommunication.perform(request, PagoRespuesta.class);
-
-        return respuesta;
+        return HttpCommunication.perform(request, PagoRespuesta.class);
     }
 
     public PagoRespuesta pagarWU(String token) throws APIExceptionClient {
@@ -1548,9 +1493,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("token", token);
 
-        PagoRespuesta respuesta = HttpCommunication.perform(request, PagoRespuesta.class);
-
-        return respuesta;
+        return HttpCommunication.perform(request, PagoRespuesta.class);
     }
 
     /**
@@ -1607,8 +1550,7 @@ public class FielcoCBAPIClient {
                 .addParam("ini", fechaIni)
                 .addParam("fin", fechaFin);
 
-        List<Resultados> resultados = Arrays.asList(HttpCommunication.perform(request, Resultados[].class));
-        return resultados;
+        return Arrays.asList(HttpCommunication.perform(request, Resultados[].class));
     }
 
     /**
@@ -1644,8 +1586,7 @@ public class FielcoCBAPIClient {
         try {
             fcid.decode(idProductoCodif);
             BantotalID btid = fcid.getBanTotalId();
-            String btidCodif = btid.encode(prefix);
-            return btidCodif;
+            return btid.encode(prefix);
         } catch (IDDecodingException e) {
             String devMsg = String.format("Error al decodificar el id de la cuenta %s. Excepcion %s", idProductoCodif, e.toString());
             logger.error(devMsg);
@@ -1660,8 +1601,7 @@ public class FielcoCBAPIClient {
         try {
             fcid.decode(idProductoCodif);
             BantotalID btid = fcid.getBantotalID();
-            String btidCodif = btid.encode(prefix);
-            return btidCodif;
+            return btid.encode(prefix);
         } catch (IDDecodingException e) {
             String devMsg = String.format("Error al decodificar el id del CDA %s. Excepcion %s", idProductoCodif, e.toString());
             logger.error(devMsg);
@@ -1675,8 +1615,7 @@ public class FielcoCBAPIClient {
         try {
             fcid.decode(idProductoCodif);
             BantotalID btid = fcid.getBanTotalId();
-            String btidCodif = btid.encode(prefix);
-            return btidCodif;
+            return btid.encode(prefix);
         } catch (IDDecodingException e) {
             String devMsg = String.format("Error al decodificar el id del prestamo %s. Excepcion %s", idProductoCodif, e.toString());
             logger.error(devMsg);
@@ -1690,8 +1629,7 @@ public class FielcoCBAPIClient {
         try {
             ftid.decode(idProductoCodif);
             BantotalID btid = ftid.getBantotalID();
-            String btidCodif = btid.encode(prefix);
-            return btidCodif;
+            return btid.encode(prefix);
         } catch (IDDecodingException e) {
             String devMsg = String.format("Error al decodificar el id de la tarjeta %s. Excepcion %s", idProductoCodif, e.toString());
             logger.error(devMsg);
@@ -2053,9 +1991,7 @@ public class FielcoCBAPIClient {
         request.addParam("cliente_id", idClienteCodif);
         request.addParam("moneda", moneda.name());
         logger.info("URL %s" + URL);
-        BigDecimal importeTotal = HttpCommunication.perform(request, BigDecimal.class);
-
-        return importeTotal;
+        return HttpCommunication.perform(request, BigDecimal.class);
     }
 
     
@@ -2074,8 +2010,7 @@ public class FielcoCBAPIClient {
                 .addParam("numero_documento", numDoc)
                 .addParam("apikey", apiKey);
         logger.info("URL " + URL);
-        InfoCliente infoCliente = HttpCommunication.perform(request, InfoCliente.class);
-        return infoCliente;
+        return HttpCommunication.perform(request, InfoCliente.class);
     }
     
     public ParametroSimulador obtenerParametrosSimuladorAHP() throws APIExceptionClient {
@@ -2087,8 +2022,7 @@ public class FielcoCBAPIClient {
                 .setUrl(URL)
                 .addParam("apikey", apiKey);
         logger.info("URL " + URL);
-        ParametroSimulador params = HttpCommunication.perform(request, ParametroSimulador.class);
-        return params;
+        return HttpCommunication.perform(request, ParametroSimulador.class);
     }
     
     public List<ResultadoSimulador> obtenerResultadosSimuladorAHP(Integer modulo, Integer codigoMoneda,
@@ -2107,9 +2041,7 @@ public class FielcoCBAPIClient {
                 .addParam("tipo_operacion", String.valueOf(tipoOperacion))
                 .addParam("importe", String.valueOf(importe));
         logger.info("URL " + URL);
-        List<ResultadoSimulador> resultados = Arrays.asList(HttpCommunication.perform(request, ResultadoSimulador[].class));
-        
-        return resultados;
+        return Arrays.asList(HttpCommunication.perform(request, ResultadoSimulador[].class));
    
     }
     
@@ -2130,9 +2062,7 @@ public class FielcoCBAPIClient {
                 .addParam("importe", String.valueOf(importe))
                 .addParam("numero_cuotas", String.valueOf(numeroCuotas));
         logger.info("URL " + URL);
-        List<PlanPago> planpago = Arrays.asList(HttpCommunication.perform(request, PlanPago[].class));
-        
-        return planpago;
+        return Arrays.asList(HttpCommunication.perform(request, PlanPago[].class));
     }
     
     public Respuesta validarNombreApellidoSolicitudClave(int tipoDoc, int origenDoc, 
@@ -2152,8 +2082,7 @@ public class FielcoCBAPIClient {
         .addParam("valores_validar", valoresValidarStr);
         
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta validarInfoClienteSolicitudClave(int tipoDoc, int origenDoc, 
@@ -2184,8 +2113,7 @@ public class FielcoCBAPIClient {
         .addParam("productos_contratados", productosContratadosStr)
         .addParam("partes_domicilio", partesDireccionStr);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
 
     public List<String> obtenerOpcionesDireccionSolicitudClave(int tipoDoc, int origenDoc, 
@@ -2203,9 +2131,8 @@ public class FielcoCBAPIClient {
                 .addParam("numero_documento", numDoc);
         
         logger.info("URL " + URL);
-        List<String> opciones = Arrays.asList(
+        return Arrays.asList(
                 HttpCommunication.perform(request, String[].class));
-        return opciones;
     }
     
     public Respuesta agregarUsuario(int tipoDoc, int origenDoc, String numDoc, 
@@ -2224,8 +2151,7 @@ public class FielcoCBAPIClient {
                 .addParam("correo_electronico", correoElectronico)
                 .addParam("clave_usuario", claveUsuario);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
 
     public List<AHP> getListaAhp(String paisDoc, String tipoDoc, 
@@ -2279,9 +2205,8 @@ public class FielcoCBAPIClient {
         .setUrl(URL)
         .addParam("apikey", apiKey);
         logger.info("URL " + URL);
-        List<Pregunta> preguntas = Arrays.asList(
+        return Arrays.asList(
                 HttpCommunication.perform(request, Pregunta[].class));
-        return preguntas;
     }
     
     public Respuesta guardarRespuestasPreguntasPrimerIngreso(List<RespuestaLogin> respuestas, String pass, String email 
@@ -2301,8 +2226,7 @@ public class FielcoCBAPIClient {
         .addParam("correoElectronico", email)
         .addParam("respuestas", listaStr);        
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta validarRegistrarSolicitudCambioPassword(String idClienteCodificado, 
@@ -2311,8 +2235,7 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::validarRegistrarSolicitudCambioPassword");
         
         String url = getUrl(GUARDAR_SOLICITUD_MODIF_PASSWORD);
-        Respuesta resp = validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
-        return resp;
+        return validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
     }
     
     public Respuesta validarRegistrarSolicitudCambioCorreo(String idClienteCodificado, 
@@ -2321,8 +2244,7 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::validarRegistrarSolicitudCambioCorreo");
         
         String url = getUrl(GUARDAR_SOLICITUD_MODIF_CORREO);
-        Respuesta resp = validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
-        return resp;
+        return validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
     }
     
     public Respuesta validarRegistrarSolicitudCambioTelefono(String idClienteCodificado, 
@@ -2331,8 +2253,7 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::validarRegistrarSolicitudCambioTelefono");
         
         String url = getUrl(GUARDAR_SOLICITUD_MODIF_TELEFONO);
-        Respuesta resp = validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
-        return resp;
+        return validarGuardarCambioDatosUsuario(url, pswActual, idClienteCodificado, valorNuevo);
     }
     
     /**
@@ -2361,8 +2282,7 @@ public class FielcoCBAPIClient {
                 .addParam("timestamp", timestampStr);
 
         logger.info("URL " + url);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
         
     }
 
@@ -2372,9 +2292,8 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::cambiarPassword");        
         
         String url = getUrl(MODIF_DATOS_USUARIO_PASSWORD);
-        Respuesta resp = cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
+        return cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
                 valorNuevo, url);
-        return resp;
     }
     
     public Respuesta cambiarCorreo(String idSolicitud, String pswActual,
@@ -2383,9 +2302,8 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::cambiarCorreo");        
         
         String url = getUrl(MODIF_DATOS_USUARIO_CORREO);
-        Respuesta resp = cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
+        return cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
                 valorNuevo, url);
-        return resp;
     }
     
     public Respuesta cambiarTelefono(String idSolicitud, String pswActual,
@@ -2394,9 +2312,8 @@ public class FielcoCBAPIClient {
         logger.info("... en FielcoCBAPIClient::cambiarTelefono");        
         
         String url = getUrl(MODIF_DATOS_USUARIO_TELEFONO);
-        Respuesta resp = cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
+        return cambiarDatoUsuario(pswActual, idSolicitud, idClienteCodificado, 
                 valorNuevo, url);
-        return resp;
     }
 
     
@@ -2421,8 +2338,7 @@ public class FielcoCBAPIClient {
                 .addParam("timestamp", timestampStr);
 
         logger.info("URL " + url);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     
@@ -2437,9 +2353,8 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey);
 
         logger.info("URL " + url);
-        CaracteresValidosSipap resp = HttpCommunication.perform(request, 
+        return HttpCommunication.perform(request, 
                 CaracteresValidosSipap.class);
-        return resp;
     }
     
     public Respuesta ejecutarAccionesErrorCodigoSeguridad(int origenDoc, int tipoDoc, 
@@ -2455,8 +2370,7 @@ public class FielcoCBAPIClient {
                 .addParam("origen_documento", String.valueOf(origenDoc))
                 .addParam("numero_documento", numDoc);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta eliminarErroresClientePorNumDoc(int origenDoc, int tipoDoc, 
@@ -2472,8 +2386,7 @@ public class FielcoCBAPIClient {
                 .addParam("origen_documento", String.valueOf(origenDoc))
                 .addParam("numero_documento", numDoc);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta registrarCuentaZimple(String idCuentaCodif, String numeroCelular, 
@@ -2490,8 +2403,7 @@ public class FielcoCBAPIClient {
                 .addParam("celular", numeroCelular)
                 .addParam("id_cliente", idCliente);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDAsociar(String idCuentaCodif, String idCliente)
@@ -2507,8 +2419,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cuenta", idCuentaCodif)
                 .addParam("id_cliente", idCliente);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDBloquear(String idCuentaCodif, String idCliente)
@@ -2524,8 +2435,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cuenta", idCuentaCodif)
                 .addParam("id_cliente", idCliente);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDDesbloquear(String idCuentaCodif, String idCliente)
@@ -2541,8 +2451,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cuenta", idCuentaCodif)
                 .addParam("id_cliente", idCliente);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDGenerarPin(String idCuentaCodif, String idCliente)
@@ -2558,8 +2467,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cuenta", idCuentaCodif)
                 .addParam("id_cliente", idCliente);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDModifCel(String idCuentaCodif, String idCliente, String numeroCelular)
@@ -2576,8 +2484,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cliente", idCliente)
                 .addParam("numero_celular", numeroCelular);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta confirmarOperacionSinTD(Integer idSolicitud, String codigoSeguridad)
@@ -2593,8 +2500,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_solicitud", String.valueOf(idSolicitud))
                 .addParam("codigo_seguridad", codigoSeguridad);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
 
   /**
@@ -2621,8 +2527,7 @@ public class FielcoCBAPIClient {
             .addParam("firma", firma)
             .addParam("timestamp", "" + timestamp)
             .addParam("apikey", apiKey);
-    RespuestaAutenticacion autenticacion = HttpCommunication.perform(request, RespuestaAutenticacion.class);
-    return autenticacion;
+    return HttpCommunication.perform(request, RespuestaAutenticacion.class);
   }
 
     
@@ -2703,8 +2608,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cliente", idCliente)
                 .addParam("id_cuenta", idCuentaCodif);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public Respuesta guardarOperacionSinTDConsultarEstado(String idCuentaCodif, String idCliente)
@@ -2720,8 +2624,7 @@ public class FielcoCBAPIClient {
                 .addParam("id_cliente", idCliente)
                 .addParam("id_cuenta", idCuentaCodif);
         logger.info("URL " + URL);
-        Respuesta resp = HttpCommunication.perform(request, Respuesta.class);
-        return resp;
+        return HttpCommunication.perform(request, Respuesta.class);
     }
     
     public ValidarRespuesta validarWUClaveTx(ValidarSolicitud solicitud,
@@ -2742,9 +2645,7 @@ public class FielcoCBAPIClient {
                 .addParam("cuenta-id", encodeCuenta)
                 .addParam("cliente-id", encodeCliente);
 
-        ValidarRespuesta validar = HttpCommunication.perform(request, ValidarRespuesta.class);
-
-        return validar;
+        return HttpCommunication.perform(request, ValidarRespuesta.class);
     }
     
         
@@ -2761,9 +2662,7 @@ public class FielcoCBAPIClient {
                 .addParam("token", token)
                 .addParam("codigo-confirmacion", codigoConfirmacion);
 
-        EnvioRespuesta envio = HttpCommunication.perform(request, EnvioRespuesta.class);
-
-        return envio;
+        return HttpCommunication.perform(request, EnvioRespuesta.class);
     }
 
     public AclUsuario obtenerDatosUsuario(String idClienteCodificado) throws APIExceptionClient {
@@ -2777,8 +2676,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("id_cliente", idClienteCodificado);
         logger.info("URL %s" + URL);
-        AclUsuario usuario = HttpCommunication.perform(request, AclUsuario.class);
-        return usuario;
+        return HttpCommunication.perform(request, AclUsuario.class);
     }
 
     public RespuestaAutenticacion inicializarUsuarioAutenticado(String paisDoc, 
@@ -2826,8 +2724,7 @@ public class FielcoCBAPIClient {
                 .addParam("apikey", apiKey)
                 .addParam("authentication_invoker", authenticationInvoker);
 
-        RespuestaAutenticacion autenticacion = HttpCommunication.perform(request, RespuestaAutenticacion.class);
-        return autenticacion;
+        return HttpCommunication.perform(request, RespuestaAutenticacion.class);
     }
 
 
@@ -2846,8 +2743,7 @@ public class FielcoCBAPIClient {
             .addPathParam(2, numDoc)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
-    List<Prestamo> listaPrestamos = Arrays.asList(HttpCommunication.perform(request, Prestamo[].class));
-    return listaPrestamos;
+    return Arrays.asList(HttpCommunication.perform(request, Prestamo[].class));
   }
   
   public Transaccion pagarPrestamoRAA(String encPrestamoId,
@@ -2870,8 +2766,7 @@ public class FielcoCBAPIClient {
             .addParam("monto", ""+monto)
             .addParam("relacionID", referencia)
             .addParam("apikey", apiKey);
-    Transaccion transaccion = HttpCommunication.perform(request, Transaccion.class);
-    return transaccion;
+    return HttpCommunication.perform(request, Transaccion.class);
   }
 
   public ReversoRespuesta reversarPago(String nroCuenta,
@@ -2886,8 +2781,7 @@ public class FielcoCBAPIClient {
             .addParam("nroCuenta", nroCuenta)
             .addParam("longRefTransaccion", longRefTransaccion)
             .addParam("redPago", redPago);
-    ReversoRespuesta reversoRespuesta = HttpCommunication.perform(request, ReversoRespuesta.class);
-    return reversoRespuesta;
+    return HttpCommunication.perform(request, ReversoRespuesta.class);
   }
 
   
@@ -2917,8 +2811,7 @@ public class FielcoCBAPIClient {
             .addParam("codTraAnular", codTraAnular)
             .addParam("ptoCobranza", ""+ptoCobranza)
             .addParam("apikey", apiKey);
-    ReversoRespuesta reversoRespuesta = HttpCommunication.perform(request, ReversoRespuesta.class);
-    return reversoRespuesta;
+    return HttpCommunication.perform(request, ReversoRespuesta.class);
   }
   
   public Transaccion pagarTarjetaCNB(String tarjetaId, BigDecimal monto, 
@@ -2937,8 +2830,7 @@ public class FielcoCBAPIClient {
           request.addParam("relacionID", relacionId);
       }
       logger.info("URL %s" + URL);
-      Transaccion tx = HttpCommunication.perform(request, Transaccion.class);
-      return tx;
+      return HttpCommunication.perform(request, Transaccion.class);
   }
   
   public List<PrestamoDisponible> getPrestamosDisponibles(String nroCliente) throws APIExceptionClient {
@@ -2948,9 +2840,8 @@ public class FielcoCBAPIClient {
               .setUrl(getUrl(PRESTAMOS_DISPONIBLES))
               .addParam("cel-cliente", nroCliente)
               .addParam("apikey", apiKey);
-      List<PrestamoDisponible> prstmsDspnbls = Arrays.asList(HttpCommunication.perform(request, 
+      return Arrays.asList(HttpCommunication.perform(request, 
                                                             PrestamoDisponible[].class));
-      return prstmsDspnbls;
       
   }
 
@@ -2997,8 +2888,7 @@ public class FielcoCBAPIClient {
             .addParam("solicitud", cotizarRequest)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
-    CotizacionRespuesta cotizarResp = HttpCommunication.perform(request, CotizacionRespuesta.class);
-    return cotizarResp;
+    return HttpCommunication.perform(request, CotizacionRespuesta.class);
   }
 
   public BusquedaPagoRespuesta buscarPagoRemesa(String mtcn, String moneda) throws APIExceptionClient {
@@ -3011,8 +2901,7 @@ public class FielcoCBAPIClient {
             .addParam("moneda", moneda)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
-    BusquedaPagoRespuesta busPagoResp = HttpCommunication.perform(request, BusquedaPagoRespuesta.class);
-    return busPagoResp;
+    return HttpCommunication.perform(request, BusquedaPagoRespuesta.class);
   }
 
   public List<Pais> getPaises() throws APIExceptionClient {
@@ -3023,8 +2912,7 @@ public class FielcoCBAPIClient {
             .setUrl(URL)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
-    List<Pais> listPaises = Arrays.asList(HttpCommunication.perform(request, Pais[].class));
-    return listPaises;
+    return Arrays.asList(HttpCommunication.perform(request, Pais[].class));
   }
 
   public Pais getPaisInfo(String iso) throws APIExceptionClient {
@@ -3036,8 +2924,7 @@ public class FielcoCBAPIClient {
             .addParam("pais-iso", iso)
             .addParam("apikey", apiKey);
     logger.info("URL %s" + URL);
-    Pais pais = HttpCommunication.perform(request, Pais.class);
-    return pais;
+    return HttpCommunication.perform(request, Pais.class);
   }
 
   /**
@@ -3050,8 +2937,7 @@ public class FielcoCBAPIClient {
             .addParam("cuentaDes", encCuentaDestino)
             .addParam("monto", monto+"")
             .addParam("apikey", apiKey);
-    Transaccion transaccion = HttpCommunication.perform(request, Transaccion.class);
-    return transaccion;
+    return HttpCommunication.perform(request, Transaccion.class);
   }
 
   /**
@@ -3080,8 +2966,7 @@ public class FielcoCBAPIClient {
             .addParam("motivo", motivo)
             .addParam("relacion-id", relacionID)
             .addParam("apikey", apiKey);
-    Transaccion transaccion = HttpCommunication.perform(request, Transaccion.class);
-    return transaccion;
+    return HttpCommunication.perform(request, Transaccion.class);
   }
 
   public ConsultarSolicitudResp consultarSolicitudPrestamo(String codigoReferencia) throws APIException, APIExceptionClient {
