@@ -14,9 +14,9 @@ public class APIExceptionClient extends Exception{
 
 	String userMessage;
 	
-	public APIExceptionClient(ExceptionCode varCode, String devMsg, String usrMsg) {
+	public APIExceptionClient(ExceptionCode code, String devMsg, String usrMsg) {
 		super();
-		this.code = varCode;
+		this.code = code;
 		this.developerMessage = devMsg;
 		this.userMessage = usrMsg;
 	}
@@ -25,8 +25,8 @@ public class APIExceptionClient extends Exception{
 		return code;
 	}
 
-	public void setCode(ExceptionCode varCode) {
-		this.code = varCode;
+	public void setCode(ExceptionCode code) {
+		this.code = code;
 	}
 
 	public String getDeveloperMessage() {
